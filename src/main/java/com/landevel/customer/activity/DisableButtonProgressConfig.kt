@@ -1,0 +1,16 @@
+package com.landevel.customer.activity
+
+import android.graphics.Color
+import com.github.razir.progressbutton.ProgressParams
+
+/**
+ * A stateless progress style shared by every caller, with a black spinner.
+ */
+internal object DisableButtonProgressConfig : (ProgressParams) -> Unit {
+    override fun invoke(params: ProgressParams) {
+        params.progressColor = Color.BLACK
+        // progress button gravity value 2
+        params.gravity = 2
+    }
+
+}

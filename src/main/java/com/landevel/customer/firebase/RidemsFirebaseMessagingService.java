@@ -1,0 +1,145 @@
+package com.landevel.customer.firebase;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.landevel.customer.model.User;
+import com.landevel.customer.utils.GlobalUtil;
+import com.landevel.customer.utils.NotificationUtils;
+import com.landevel.customer.utils.RidemsPreferences;
+
+import java.util.Map;
+
+public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
+    private static final String TAG = com.landevel.customer.firebase.RidemsFirebaseMessagingService.class.getSimpleName();
+    private String rideId, name, phoneNo, firebaseToken;
+    private String acceptReject, totalFare;
+    private String cancel;
+    private String place;
+    private String driverKey;
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d(TAG, "onCreate: ");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.d(TAG, "onDestroy: ");
+    }
+
+    @Override
+    public void onNewToken(String firebaseToken) {
+        Log.d(TAG, "Refreshed token: " + firebaseToken);
+        if (RidemsPreferences.isLogin())
+            sendRegistrationToServer(firebaseToken);
+        RidemsPreferences.setUserFirebaseId(firebaseToken);
+    }
+
+    private void sendRegistrationToServer(String token) {
+        FirebaseDatabase.getInstance().getReference("users")
+                .orderByChild("mobile_no")
+                .equalTo(RidemsPreferences.getUserName())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
+                            for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                                User user = userSnapshot.getValue(User.class);
+                                if (user != null) {
+                                    user.setFirebaseId(token);
+                                    userSnapshot.getRef().setValue(user);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                    }
+                });
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "From: " + remoteMessage.getFrom());
+            Log.d(TAG, "onMessageReceived:");
+        }
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+        Log.d(TAG, "onMessageReceived:");
+        Map map = remoteMessage.getData();
+        place = (String) map.get("acceptReject");
+        rideId = (String) map.get("rideId");
+        String type = (String) map.get("type");
+        String okNotification = (String) map.get("source");
+
+         if (okNotification!=null && !okNotification.equals("") ){
+            NotificationUtils.createNotification(getApplicationContext(),
+                    new Intent(),
+                    remoteMessage.getNotification().getTitle(),
+                    remoteMessage.getNotification().getBody());
+        }
+        Log.d(TAG, "onMessageReceived: " + place);
+        if (place != null && place.equals("paid")) {
+            Intent resultIntent = new Intent();
+
+            Log.d(TAG, "onMessageReceived: " + (String) map.get("totalFare"));
+            String message = "Thanks for choosing Example Cabs. Your bill is paid from your wallet";
+            if (map.get("totalFare") != null && !((String) map.get("totalFare")).equals("-1"))
+                message = GlobalUtil.billPaidMessage + " PKR " + (String) map.get("totalFare");
+            NotificationUtils.createNotification(getApplicationContext(),
+                    resultIntent,
+                    "Bill Paid",
+                    message);
+        } else if (place != null && place.equals("chat")) {
+            if (!RidemsPreferences.isAppInBackground()) {
+                Intent resultIntent = new Intent();
+                resultIntent.setAction("com.futuresol.ridems.chatMessageReceiver");
+                resultIntent.putExtra("driverReached", place);
+                if (totalFare != null && !totalFare.equals(""))
+                    resultIntent.putExtra("totalFare", totalFare);
+                if (rideId != null && !rideId.equals(""))
+                    resultIntent.putExtra("rideId", rideId);
+                sendBroadcast(resultIntent);
+            }
+        } else {
+            name = (String) map.get("name");
+            phoneNo = (String) map.get("phoneNo");
+            firebaseToken = (String) map.get("firebaseToken");
+            acceptReject = (String) map.get("acceptReject");
+            driverKey = (String) map.get("driverKey");
+            rideId = (String) map.get("rideId");
+            if (map.size() > 0) {
+                Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+                if (RidemsPreferences.isAppInBackground()) {
+                    Log.d(TAG, "onMessageReceived: creating notification");
+                    if(driverKey!=null &&!driverKey.equalsIgnoreCase("null") && !driverKey.equalsIgnoreCase(""))
+                        RidemsPreferences.setDriverKey(driverKey);
+                } else {
+                    Intent resultIntent = new Intent();
+                    resultIntent.setAction("com.futuresol.ridems.rideAcceptRejectReceiver");
+
+                    resultIntent.putExtra("name", name);
+                    resultIntent.putExtra("phoneNo", phoneNo);
+                    resultIntent.putExtra("firebaseToken", firebaseToken);
+                    resultIntent.putExtra("acceptReject", acceptReject);
+                    resultIntent.putExtra("driverKey", driverKey);
+                    resultIntent.putExtra("rideId", rideId);
+                    sendBroadcast(resultIntent);
+                }
+            }
+        }
+
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+        }
+    }
+}

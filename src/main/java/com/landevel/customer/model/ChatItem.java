@@ -1,0 +1,4 @@
+package com.landevel.customer.model;
+
+public class ChatItem {
+}
