@@ -1,0 +1,5 @@
+// Stand-in for the Maps SDK v3 beta's SquareCap (com.google.android.libraries.maps is not served).
+package com.google.android.libraries.maps.model;
+
+public final class SquareCap extends Cap {
+}
