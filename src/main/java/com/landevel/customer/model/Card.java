@@ -1,0 +1,5 @@
+package com.landevel.customer.model;
+
+public class Card {
+    public String cardNumber;
+}
