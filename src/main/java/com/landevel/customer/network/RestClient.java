@@ -2,6 +2,7 @@ package com.landevel.customer.network;
 
 import android.content.Context;
 
+import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -18,6 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RestClient {
 
     private static IRestClient iRestClientBase;
+    private static IRestClient iRestClientBaseNoContext;
     private static IRestClient iRestClientSecondBase;
     private static IRestClient iDirectionClient;
     private static IRestClient iDistanceClient;
@@ -34,12 +36,20 @@ public class RestClient {
     private static String BASE_DISTANCE_URL = "https://maps.googleapis.com/maps/api/distancematrix/";
     private static String BASE_REVERSE_GEOCODING_URL = "https://nominatim.openstreetmap.org/";
 
+    /** The ridems.serverUrl system property, read once; when set, every base URL points there. */
+    private static final String SERVER_URL = System.getProperty("ridems.serverUrl");
+
+    /** Replaces the scheme, host and port of baseUrl with SERVER_URL and keeps its path. */
+    static String url(String baseUrl) {
+        return SERVER_URL == null ? baseUrl : SERVER_URL.replaceAll("/+$", "") + URI.create(baseUrl).getRawPath();
+    }
+
     /**
-     * Shares iRestClientBase with the Context overload, so whichever overload runs first decides
-     * whether the connectivity interceptor is present for every later caller.
+     * Cached apart from the Context overload, so a call without a context never leaves the
+     * connectivity interceptor off the client that the Context callers share.
      */
     public static IRestClient getBaseClient() {
-        if (iRestClientBase == null) {
+        if (iRestClientBaseNoContext == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             // BODY logs the full request and response headers and bodies for every call.
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -51,15 +61,15 @@ public class RestClient {
                     .build();
             // Retrofit requires a base URL ending in '/', so keep the trailing slash on every base
             // here.
-            iRestClientBase = new Retrofit
+            iRestClientBaseNoContext = new Retrofit
                     .Builder()
-                    .baseUrl("https://content.backend.example/api/")
+                    .baseUrl(url("https://content.backend.example/api/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(IRestClient.class);
         }
-        return iRestClientBase;
+        return iRestClientBaseNoContext;
     }
 
     /**
@@ -79,7 +89,7 @@ public class RestClient {
                     .build();
             iRestClientBase = new Retrofit
                     .Builder()
-                    .baseUrl("https://content.backend.example/api/")
+                    .baseUrl(url("https://content.backend.example/api/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -103,7 +113,7 @@ public class RestClient {
                     .build();
             iRestClientSecondBase = new Retrofit
                     .Builder()
-                    .baseUrl("https://content2.backend.example/api/")
+                    .baseUrl(url("https://content2.backend.example/api/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -121,7 +131,7 @@ public class RestClient {
                     .build();
             getPolygonClient = new Retrofit
                     .Builder()
-                    .baseUrl("http://polygons.openstreetmap.fr/")
+                    .baseUrl(url("http://polygons.openstreetmap.fr/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -140,7 +150,7 @@ public class RestClient {
                     .build();
             iDirectionClient = new Retrofit
                     .Builder()
-                    .baseUrl("https://maps.googleapis.com/maps/api/directions/")
+                    .baseUrl(url("https://maps.googleapis.com/maps/api/directions/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -160,7 +170,7 @@ public class RestClient {
                     .build();
             iDistanceClient = new Retrofit
                     .Builder()
-                    .baseUrl(BASE_DISTANCE_URL)
+                    .baseUrl(url(BASE_DISTANCE_URL))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -180,7 +190,7 @@ public class RestClient {
                     .build();
             iNotificationClient = new Retrofit
                     .Builder()
-                    .baseUrl("https://fcm.googleapis.com/fcm/")
+                    .baseUrl(url("https://fcm.googleapis.com/fcm/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -199,7 +209,7 @@ public class RestClient {
                     .build();
             iReverseGeocodingClient = new Retrofit
                     .Builder()
-                    .baseUrl(BASE_GEOCODING_URL)
+                    .baseUrl(url(BASE_GEOCODING_URL))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -216,7 +226,7 @@ public class RestClient {
             // connectivity check, no logging and default timeouts.
             iGeocodingClient = new Retrofit
                     .Builder()
-                    .baseUrl(BASE_REVERSE_GEOCODING_URL)
+                    .baseUrl(url(BASE_REVERSE_GEOCODING_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(IRestClient.class);
@@ -232,7 +242,7 @@ public class RestClient {
             // connectivity interceptor or logging.
             iPaymentClient = new Retrofit
                     .Builder()
-                    .baseUrl(BASE_PAYMENT_URL)
+                    .baseUrl(url(BASE_PAYMENT_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(IRestClient.class);
