@@ -79,7 +79,7 @@ class SplashActivity : AppCompatActivity() {
                     Log.d("TAG", "checkTestMode: ${messages["activeMessage"]}")
                     Log.d("TAG", "checkTestMode: ${messages["maintainanceMessage"]}")
                     Log.d("TAG", "checkTestMode: ${messages["approveMessage"]}")
-                    Log.d("TAG", "checkTestMode: ${messages["limitexceeded"]}")
+                    Log.d("TAG", "checkTestMode: ${messages["limitExceededMessage"]}")
                     GlobalUtil.activeMessage = messages["activeMessage"]?:"Your account is inactive. Please contact with administration"
                     GlobalUtil.maintainenceMessage = messages["maintainanceMessage"]?:"App is under maintainance"
                     GlobalUtil.approvedMessage = messages["approveMessage"]?:"Your account is not Approved. Please contact with administration"

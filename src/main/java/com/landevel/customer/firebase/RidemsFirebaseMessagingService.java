@@ -46,7 +46,7 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
     private void sendRegistrationToServer(String token) {
         FirebaseDatabase.getInstance().getReference("users")
                 .orderByChild("mobile_no")
-                .equalTo(RidemsPreferences.getUserName())
+                .equalTo(RidemsPreferences.getUserPhone())
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -78,6 +78,7 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
         Map map = remoteMessage.getData();
         place = (String) map.get("acceptReject");
         rideId = (String) map.get("rideId");
+        totalFare = (String) map.get("totalFare");
         String type = (String) map.get("type");
         String okNotification = (String) map.get("source");
 
