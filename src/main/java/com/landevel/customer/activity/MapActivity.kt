@@ -557,7 +557,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         builder.setTextIsHtml(true)
         builder.setBackgroundColorResource(R.color.colorPrimary)
         builder.setBalloonAnimation(BalloonAnimation.FADE)
-        builder.setLifecycleOwner(builder.lifecycleOwner)
+        builder.setLifecycleOwner(this)
         tooltip=builder.build()
 
         // A tap dismisses the tooltip after a 500 ms delay instead of at once.
@@ -742,8 +742,10 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
         // Disabling gestures and clearing the camera-idle listener stops pin moves from triggering
         // pickup lookups. Needs mMap to be ready.
-        mMap.uiSettings.setAllGesturesEnabled(false)
-        mMap.setOnCameraIdleListener(null)
+        if (isMapReady) {
+            mMap.uiSettings.setAllGesturesEnabled(false)
+            mMap.setOnCameraIdleListener(null)
+        }
 
         contentMapBinding.paymentOptionsBtn.run {
             // The payment options button shows, and gets its click handler, only when the limit is
@@ -896,7 +898,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
         messageReceiver = ChatMessageReceiver()
         try {
-            registerReceiver(messageReceiver, IntentFilter("com.futuresol.ridems.chatMessageReceiver"))
+            ContextCompat.registerReceiver(this, messageReceiver, IntentFilter("com.futuresol.ridems.chatMessageReceiver"), ContextCompat.RECEIVER_NOT_EXPORTED)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1021,7 +1023,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
      * Resets every trip flag and panel to the CHOOSE_PICKUP layout; the map is cleared first, so
      * all markers and routes are dropped.
      */
-    private fun initialMap(removeDestination: Boolean = true) {
+    internal fun initialMap(removeDestination: Boolean = true) {
         prevRideState = null
         getMMap().clear()
         reInitBooked = false
@@ -1171,13 +1173,13 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         nearByDriverListenerInitial = object : GeoQueryDataEventListener {
             override fun onDataEntered(dataSnapshot: DataSnapshot, location: GeoLocation) {
                 Log.d(TAG, "onDataEntered: initial ${dataSnapshot.key}")
-                addDriverMarkerOnMap(dataSnapshot.key, LatLng(location.latitude, location.longitude))
+                addDriverMarkerOnMap(dataSnapshot.key!!, LatLng(location.latitude, location.longitude))
             }
 
             override fun onDataExited(dataSnapshot: DataSnapshot) {
                 Log.d(TAG, "onDataExited: exited ${dataSnapshot.key}")
-                removeDriverMarker(getNearByDrivers()?.get(dataSnapshot.key)!!)
-                getNearByDrivers()?.remove(dataSnapshot.key)
+                removeDriverMarker(nearByDrivers?.get(dataSnapshot.key)!!)
+                nearByDrivers?.remove(dataSnapshot.key)
             }
 
             // Only onDataChanged moves markers; move events are ignored.
@@ -1186,7 +1188,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
             override fun onDataChanged(dataSnapshot: DataSnapshot, location: GeoLocation) {
                 changeMarkerPosition(
-                    dataSnapshot.key,
+                    dataSnapshot.key!!,
                     LatLng(location.latitude, location.longitude)
                 )
             }
@@ -1201,7 +1203,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
     }
 
     private fun removeNearbyDrivers() {
-        if (nearByInitialQuery != null && nearByInitialQuery != null) {
+        if (nearByInitialQuery != null && nearByDriverListenerInitial != null) {
             // GeoFire throws IllegalArgumentException when removing a listener that is not
             // registered, so a repeated call only logs the trace.
             try {
@@ -1654,7 +1656,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 if (pickupLocation != null) "${pickupLocation?.latitude},${pickupLocation?.longitude}" else "",
                 "true",
                 online.toString()
-            ).enqueue(object : RidemsObjectCallback<Any>() {})
+            ).enqueue(OnlineOfflineDriverCallback())
     }
 
 
@@ -1951,13 +1953,13 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             driverArrivalRequestDialog?.setButtonClickListeners(object : DriverArrivalRequestDialog.ArrivalRequestClickListener{
                 override fun onYesClick() {
                     changeRideStatus("arrivedRequestConfirmed")
-                    setPrevRideState("arrivedRequestConfirmed")
+                    prevRideState = "arrivedRequestConfirmed"
                     driverArrivalRequestDialog?.dismiss()
                 }
 
                 override fun onDismiss() {
                     changeRideStatus("arrivedRequestNotConfirmed")
-                    setPrevRideState("arrivedRequestNotConfirmed")
+                    prevRideState = "arrivedRequestNotConfirmed"
                     driverArrivalRequestDialog?.dismiss()
                 }
             })
@@ -1993,7 +1995,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     }
                     else {
                         RidemsPreferences.setLimitExceeded(false)
-                        mMap.uiSettings.setAllGesturesEnabled(true)
+                        if (isMapReady)
+                            mMap.uiSettings.setAllGesturesEnabled(true)
                     }
                 }
 
@@ -2070,7 +2073,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         client.getCityPolygon(city)
             .enqueue(object: RidemsCallback<Responses.PolyResponse>() {
 
-                override fun onSuccess(resp: Responses.PolyResponse?) {
+                override fun onSuccess(resp: Responses.PolyResponse) {
                     // A null response or null status fails this comparison and leads to the
                     // invalid-location message.
                     if(resp?.status.equals("ok", ignoreCase = true))
@@ -2301,7 +2304,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             // A visible destination field means the user is already past the pickup step. The tap
             // then rewinds to CHOOSE_PICKUP instead of opening the search.
             if (contentMapBinding.searchDestinationTv.visibility == View.VISIBLE) {
-                setCurrentState(MapState.CHOOSE_PICKUP)
+                currentState = MapState.CHOOSE_PICKUP
                 hideDestTv()
                 contentMapBinding.confirmPickup.visibility = View.VISIBLE
                 contentMapBinding.confirmDest.visibility = View.GONE
@@ -2336,7 +2339,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 // text do not change it.
                 pickUpLocationName = contentMapBinding.pickupSearchTv.text.toString()
 
-                setCurrentState(MapState.CHOOSE_DROPOFF)
+                currentState = MapState.CHOOSE_DROPOFF
                 appBarMapBinding.drawarFab.setImageResource(R.drawable.ic_navigate_back)
                 showDestTv()
                 getPinLocationDestination()
@@ -2416,10 +2419,10 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         contentMapBinding.messageIv.setOnClickListener {
             contentMapBinding.msgNotifView.visibility = View.GONE
             val intent = Intent(this@MapActivity, ChatActivity::class.java)
-            intent.putExtra("driverKey", getDriverPhone())
+            intent.putExtra("driverKey", driverPhone)
             intent.putExtra("userKey", RidemsPreferences.getUserPhone())
-            intent.putExtra("driverName", getDriverName())
-            intent.putExtra("driverToken", getDriverFirebaseId())
+            intent.putExtra("driverName", driverName)
+            intent.putExtra("driverToken", driverFirebaseId)
 
             startActivity(intent)
         }
@@ -2622,7 +2625,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                             val chatMessage = Model.ChatMessage(
                                 rideId, message?.message,
                                 RidemsPreferences.getUserId(), driverId,
-                                message!!.time.getDate(),
+                                getDate(message!!.time),
                                 false, message.isSeen, message.isDelivered
                             )
                             list.add(chatMessage)
@@ -2662,6 +2665,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
     }
 
     private fun sendCancelNotification(id: Int, cancelationText: String?) {
+        // This notification is best effort, and its result does not change the
+        // cancellation already accepted.
         RestClient.getNotificationClient(this)
             .sendCancelRideNotification(
                 CancelRoot(
@@ -2672,13 +2677,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                         "MainActivity", "default"
                     )
                 )
-            ).enqueue(object : RidemsCallback<Responses.CommonResponse>() {
-                // This notification is best effort, and its result does not change the
-                // cancellation already accepted.
-                override fun onSuccess(resp: Responses.CommonResponse) {
-                    Log.d(TAG, "onSuccess: cancel notification sent")
-                }
-            })
+            ).enqueue(SendCancelNotificationCallback())
     }
 
     /**
@@ -2800,7 +2799,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     // drivers, close the dialog and go back to ride options.
                     getNearbyDrivers()
                     findingRideDialog?.dismiss()
-                    setCurrentState(MapState.RIDE_OPTIONS)
+                    currentState = MapState.RIDE_OPTIONS
                 }
             }
 
@@ -2812,7 +2811,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 ).show()
                 getNearbyDrivers()
                 findingRideDialog?.dismiss()
-                setCurrentState(MapState.RIDE_OPTIONS)
+                currentState = MapState.RIDE_OPTIONS
             }
         }
         databaseReference
@@ -2873,7 +2872,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                         // dialog closed.
                         getNearbyDrivers()
                         findingRideDialog?.dismiss()
-                        setCurrentState(MapState.RIDE_OPTIONS)
+                        currentState = MapState.RIDE_OPTIONS
                     }
                 }
 
@@ -2882,7 +2881,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     Log.d(TAG, "onFailure: ${t.message}")
                     getNearbyDrivers()
                     findingRideDialog?.dismiss()
-                    setCurrentState(MapState.RIDE_OPTIONS)
+                    currentState = MapState.RIDE_OPTIONS
                 }
             })
     }
@@ -3074,7 +3073,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
     private fun mapStateRideTypes() {
 
-        mapState = MapState.RIDE_OPTIONS
+        currentState = MapState.RIDE_OPTIONS
         appBarMapBinding.drawarFab.setImageResource(R.drawable.ic_navigate_back)
         appBarMapBinding.drawarFab.show()
         // With no options nothing is selected, and the adapter still gets the previously stored
@@ -3256,10 +3255,10 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     // The fare shown on screen is saved before the rating dialog opens.
                     RidemsPreferences.putString(
                         RidemsPreferences.KEY_TOTAL_FARE,
-                        contentMapBinding.finalFareTv.text.toString()
+                        contentMapBinding.rideFare.text.toString()
                     )
 
-                    val rateRideDialog = RateRideDialog()
+                    val rateRideDialog = RatingDialog.newInstance()
                     // Every value here is asserted non-null and throws if the driver extras from
                     // the earlier result were missing.
                     rateRideDialog.setDriver(
@@ -3289,9 +3288,31 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
             }
         }
+        // RideStatusValueListener handles every state the driver writes to this node, so it is the
+        // listener attached; the one above stays as it was.
+        rideStatusEventListener = RideStatusValueListener(this)
         rideStatusEventListener?.let {
             requestRef?.addValueEventListener(it)
         }
+    }
+
+    // hides the driver's on-the-way and arrived cards
+    private fun hideDriverCard() {
+        contentMapBinding.driverOnwayRl.visibility = View.GONE
+        contentMapBinding.driverArrivedRl.visibility = View.GONE
+    }
+
+    // puts the pickup marker at latLng
+    private fun setPickupMarkerCoord(latLng: LatLng?) {
+        pickupMarker?.remove()
+        pickupMarker = latLng?.let { mMap.addMarker(MarkerOptions().icon(getLocationIcon(R.drawable.ic_point)).position(it)) }
+    }
+
+    // shows the driver-arrived card and message
+    private fun showDriverArrivalDialog() {
+        contentMapBinding.tripStateMessageTv.visibility = View.VISIBLE
+        contentMapBinding.tripStateMessageTv.text = GlobalUtil.driverArrivedMessage
+        contentMapBinding.driverArrivedRl.visibility = View.VISIBLE
     }
 
     private fun startDriverTracking() {
@@ -3428,7 +3449,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         tripPolyline = mMap.addPolyline(getTripPolylineOptions())
 
         val pickupTitle = getString(R.string.pickup_location_full)
-        val destTitle = dropOffName
+        val destTitle = dropOffName ?: ""
         setRouteMarkers(pickupTitle, destTitle)
 
         val builder = LatLngBounds.Builder()
@@ -3704,7 +3725,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     currentState = MapState.TRIP_IN_PROGRESS
                     // Driver state updates are received only after a driver accepts. The receiver
                     // is not exported, so other apps cannot send to it.
-                    ContextCompat.registerReceiver(this@MapActivity, DriverStateBroadCastReceiver(), IntentFilter("com.futuresol.ridems.driverStateReceiver"), ContextCompat.RECEIVER_NOT_EXPORTED)
+                    ContextCompat.registerReceiver(this@MapActivity, DriverStateBroadCastReceiver().also { driverStateBroadCastReceiver = it }, IntentFilter("com.futuresol.ridems.driverStateReceiver"), ContextCompat.RECEIVER_NOT_EXPORTED)
                 }
                 "reject" -> {
                     // A reject moves to the next driver key. Once all keys are tried, the index
@@ -3752,6 +3773,9 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
     // Reacts to the driver and trip state messages sent in the "driverReached" extra
     inner class DriverStateBroadCastReceiver : BroadcastReceiver() {
+        // the map screen, for the runnables posted from here
+        val activity = this@MapActivity
+
         override fun onReceive(context: Context, intent: Intent) {
             // A missing extra gives null, which falls through to the empty else branch, as does
             // any unrecognised value.
@@ -3787,7 +3811,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
                     // Runs DriverArrivedDelayTask 5000 ms after the arrival message.
                     Handler().postDelayed(
-                        DriverArrivedDelayTask(this@MapActivity),
+                        DriverArrivedDelayTask(this),
                         5000
                     )
                     contentMapBinding.tripStateMessageTv.visibility = View.VISIBLE
@@ -3795,7 +3819,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     // made visible.
                     contentMapBinding.tripStateMessageTv.post(
                         DriverArrivedPostTask(
-                            this@MapActivity
+                            this
                         )
                     )
                 }
@@ -3832,7 +3856,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     contentMapBinding.cancelRide.visibility = View.GONE
                     // TripStartedDelayTask runs 300 ms after the route and controls are hidden.
                     Handler().postDelayed(
-                        TripStartedDelayTask(this@MapActivity),
+                        TripStartedDelayTask(this),
                         300
                     )
                 }
@@ -3880,8 +3904,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     // While paused, the fare and ride id are stored and tripCompleted is set
                     // instead of opening ReceiptActivity.
                     if (activityPaused) {
-                        setTotalFare(intent.getStringExtra("totalFare"))
-                        setRideId(intent.getStringExtra("rideId"))
+                        totalFare = intent.getStringExtra("totalFare")
+                        rideId = intent.getStringExtra("rideId")
                         tripCompleted = true
                     } else {
                         if (cancelDialog != null && cancelDialog!!.isVisible) {
