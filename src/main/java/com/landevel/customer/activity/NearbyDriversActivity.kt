@@ -99,7 +99,7 @@ class NearbyDriversActivity : AppCompatActivity() {
     private var initalFare: String? = null
     private var initialFare: String? = null
     private var rideMapIcon: String? = null
-    private var dropoffSet: Boolean = false
+    var dropoffSet: Boolean = false
     var discountApplied: Boolean = false
     var distance: String? = null
     var time: String? = null
@@ -706,7 +706,7 @@ class NearbyDriversActivity : AppCompatActivity() {
             getRideTypes()
         }
         binding.paymentTypeLayout.setOnClickListener(PaymentTypeClickListener(this))
-        binding.discountTv.setOnClickListener(DiscountClickListener(this))
+        binding.discountTv.setOnClickListener(PromoCodeClickListener(this))
         // Confirming a category re-runs the search, so the rideType filter in onDataChange uses
         // the new category. currentRideOption is only set by mapStateRideTypes or a ride click, so
         // this relies on the ride panel having shown at least one option.

@@ -4,9 +4,9 @@ import com.landevel.customer.network.Responses
 import com.landevel.customer.network.RidemsCallback
 
 // callback doing nothing
-internal class NoDriverFoundCallback : RidemsCallback<Responses.CommonResponse?>() {
+internal class NoDriverFoundCallback : RidemsCallback<Responses.CommonResponse>() {
     /**
-     * Any response, including null, is accepted and dropped.
+     * Any response is accepted and dropped.
      */
-    override fun onSuccess(resp: Responses.CommonResponse?) {}
+    override fun onSuccess(resp: Responses.CommonResponse) {}
 }

@@ -17,7 +17,7 @@ internal class PaymentTypeClickListener(private val host: NearbyDriversActivity)
         private val host: NearbyDriversActivity,
         private val paymentTypes: DialogPaymentTypes
     ) : DialogPaymentTypes.PaymentSelectedListener {
-        override fun onPaymentSelected(paymentMode: PaymentMode?) {
+        override fun onPaymentSelected(paymentMode: PaymentMode) {
             host.binding.paymentTypeTv.text = paymentMode?.name
             // paymentMode must not be null here; the label above is set before this check.
             host.selectedPaymentMode = paymentMode!!.paymentModeId

@@ -16,13 +16,13 @@ internal class PromoCodeClickListener(private val host: NearbyDriversActivity) :
         private val host: NearbyDriversActivity,
         private val dialogPromoCode: DialogPromoCode
     ) : DialogPromoCode.PromoCallback {
-        override fun onPromoValid(couponResponse: Responses.CouponResponse?) {
+        override fun onPromoValid(couponResponse: Responses.CouponResponse) {
             host.promoCodeName = couponResponse!!.code
             host.binding.discountTv.text = host.promoCodeName
             host.discountAmount = couponResponse.discount
-            host.isPromoId = couponResponse.couponId
+            host.promoId = couponResponse.couponId
             host.categories = couponResponse.rideCategories
-            host.setPromoOn(host.binding.rideCatNameTv.text.toString())
+            host.promoOn = host.binding.rideCatNameTv.text.toString()
             // The fare is reduced only after a drop-off is set, and only for the first promo
             // applied.
             if (host.dropoffSet) {

@@ -20,7 +20,7 @@ import java.io.Serializable
  * Reacts to changes on the ride request node. Each status in the type field drives one step of the
  * map screen: on the way, arrived, trip started, cancelled, arrival request, and finished.
  */
-class RideStatusValueListener(private val activity: MapActivity) : ValueEventListener {
+class RideStatusValueListener(val activity: MapActivity) : ValueEventListener {
 
     /**
      * The failure is only logged. There is no retry, so this listener gets no further updates
@@ -158,7 +158,7 @@ class RideStatusValueListener(private val activity: MapActivity) : ValueEventLis
                                 activity.contentMapBinding.cancelRide.setVisibility(View.VISIBLE)
                                 activity.contentMapBinding.driverOnwayRl.setVisibility(View.GONE)
                                 activity.mapStateRouteShown()
-                                activity.onTripStatus = false
+                                activity.setOnTripStatus(false)
                                 activity.requestRef?.removeValue()
                                 activity.reInitTripStarted = false
                                 val rideCancelledDialog = RideCancelledDialog()
@@ -235,7 +235,7 @@ class RideStatusValueListener(private val activity: MapActivity) : ValueEventLis
                                 if (activity.trackingEventListener != null) {
                                     activity.trackingDriverRef?.removeEventListener(activity.trackingEventListener!!)
                                 }
-                                activity.onTripStatus = false
+                                activity.setOnTripStatus(false)
                                 activity.initialMap()
                                 val receiptIntent = Intent(
                                     activity,

@@ -4,9 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.landevel.customer.R
 import com.landevel.customer.databinding.DialogRatingBinding
+import com.landevel.customer.network.Model
+import com.landevel.customer.network.Responses
+import com.landevel.customer.network.RestClient
+import com.landevel.customer.network.RidemsCallback
+import com.landevel.customer.utils.RidemsPreferences
 
 /**
  * Private constructor: instances come only from newInstance.
@@ -22,6 +28,11 @@ class RatingDialog private constructor() : DialogFragment() {
 
     private var listener: ButtonClickListener? = null
 
+    // the ride being rated, from setDriver
+    private var driverName: String? = null
+    private var rideId: String? = null
+    private var driverId: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.CustomAlertDialogTwo)
@@ -31,12 +42,43 @@ class RatingDialog private constructor() : DialogFragment() {
         this.listener = listener
     }
 
+    /**
+     * Names the driver and the ride to rate. Unless a listener is set, submitting sends the review,
+     * the one rating counting for both the driver and the ride, and closes the dialog.
+     */
+    fun setDriver(firebaseId: String, name: String, rideId: String, driverId: String, cost: String, driverKey: String) {
+        driverName = name
+        this.rideId = rideId
+        this.driverId = driverId
+        if (listener == null) setListener(object : ButtonClickListener {
+            override fun onSubmitClick() = submitRating()
+        })
+    }
+
+    private fun submitRating() {
+        val rating = binding.ratingBar.rating.toInt().toString()
+        val review = Model.ReviewModel(binding.ratingText.text.toString(), rating, rating, rideId, RidemsPreferences.getUserId(), driverId)
+        RestClient.getBaseClient(requireContext()).submitRideRating(review)
+            .enqueue(object : RidemsCallback<Responses.CommonResponse>() {
+                override fun onSuccess(resp: Responses.CommonResponse) {
+                    Toast.makeText(context, getString(R.string.rating_submitted), Toast.LENGTH_SHORT).show()
+                    dismiss()
+                }
+
+                override fun onError(t: Throwable, errorCode: Int) {
+                    super.onError(t, errorCode)
+                    Toast.makeText(context, t.message, Toast.LENGTH_SHORT).show()
+                }
+            })
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         binding = DialogRatingBinding.inflate(inflater, container, false)
+        binding.driverNameTv.text = driverName
 
         // Submit button click
         binding.submitBtn.setOnClickListener {

@@ -2,7 +2,7 @@ package com.landevel.customer.activity
 
 import com.landevel.customer.dialog.DriverArrivalRequestDialog
 
-internal class ArrivalRequestClickHandler(private val outer: MapActivity.ObserveDataListener) : DriverArrivalRequestDialog.ArrivalRequestClickListener {
+internal class ArrivalRequestListener(private val outer: RideStatusValueListener) : DriverArrivalRequestDialog.ArrivalRequestClickListener {
     /**
      * Closing the dialog without Yes reports the arrival as not confirmed.
      */

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 
-internal class DriverStateHideArrivedRunnable(private val receiver: MapActivity.DriverStateBroadCastReceiver)  : Runnable{
+internal class DriverArrivedDelayTask(private val receiver: MapActivity.DriverStateBroadCastReceiver)  : Runnable{
     override fun run() {
         receiver.activity.contentMapBinding.driverArrivedRl.animate().alpha(0f)
             .setDuration(400).setListener(object : AnimatorListenerAdapter() {

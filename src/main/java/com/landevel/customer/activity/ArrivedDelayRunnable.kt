@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 
-internal class ObserveDataHideArrivedRunnable(private val outer: MapActivity.ObserveDataListener) : Runnable {
+internal class ArrivedDelayRunnable(private val outer: RideStatusValueListener) : Runnable {
     override fun run() {
         // This is the same 400 ms fade; setting GONE once it ends frees the layout space.
         outer.activity.contentMapBinding.driverArrivedRl.animate().alpha(0f)
