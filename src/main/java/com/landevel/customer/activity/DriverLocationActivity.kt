@@ -270,7 +270,7 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
         request.discountAmount = rideDiscount
         Log.d(TAG, "sendNotification: $balance")
         request.walletAmount = balance.toString()
-        request.useWallet = RidemsPreferences.useWallet()
+        request.isUseWallet = RidemsPreferences.useWallet()
         request.couponId = couponId
         ref?.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
@@ -867,26 +867,26 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
         val ignoreRideModel = IgnoreRideModel()
         // vehicleId, driverId, pickupName and rideCatId must have been passed in. A null in any of
         // them throws here.
-        ignoreRideModel.vehicleId = vehicleId!!
-        ignoreRideModel.driverId = driverId!!
-        ignoreRideModel.customerId = RidemsPreferences.getUserId()
-        ignoreRideModel.locationFrom = pickupName!!
-        ignoreRideModel.intilalLocationFrom = pickupName!!
-        ignoreRideModel.locationPointsFrom = "$userLat,$userLng"
-        ignoreRideModel.intilalLocationPointsFrom = "$userLat,$userLng"
-        ignoreRideModel.locationTo = destName?:""
-        ignoreRideModel.intilalLocationTo = destName?:""
-        ignoreRideModel.locationPointsTo = "$destLat,$destLng"
-        ignoreRideModel.intilalLocationPointsTo = "$destLat,$destLng"
-        ignoreRideModel.rideCategoryId = rideCatId!!
+        ignoreRideModel.VehicleId = vehicleId!!
+        ignoreRideModel.DriverId = driverId!!
+        ignoreRideModel.CustomerId = RidemsPreferences.getUserId()
+        ignoreRideModel.LocationFrom = pickupName!!
+        ignoreRideModel.IntilalLocationFrom = pickupName!!
+        ignoreRideModel.LocationPointsFrom = "$userLat,$userLng"
+        ignoreRideModel.IntilalLocationPointsFrom = "$userLat,$userLng"
+        ignoreRideModel.LocationTo = destName?:""
+        ignoreRideModel.IntilalLocationTo = destName?:""
+        ignoreRideModel.LocationPointsTo = "$destLat,$destLng"
+        ignoreRideModel.IntilalLocationPointsTo = "$destLat,$destLng"
+        ignoreRideModel.RideCategoryId = rideCatId!!
         val fare = if (initalFare != null) initalFare?.split(" ".toRegex()) else null
         // The last space-separated token of the fare is used, so "PKR 350" gives "350". A fare
         // with no space is sent whole.
-        ignoreRideModel.baseFare = fare?.get(fare.size - 1) ?: ""
-        ignoreRideModel.customerName = RidemsPreferences.getUserName()
-        ignoreRideModel.driverName = driverName?:""
-        ignoreRideModel.modeOfPayment = paymentMode?:""
-        ignoreRideModel.rideStatus = "offline"
+        ignoreRideModel.BaseFare = fare?.get(fare.size - 1) ?: ""
+        ignoreRideModel.CustomerName = RidemsPreferences.getUserName()
+        ignoreRideModel.DriverName = driverName?:""
+        ignoreRideModel.ModeOfPayment = paymentMode?:""
+        ignoreRideModel.RideStatus = "offline"
         runService.offlineRide(ignoreRideModel)
             .enqueue(object : RidemsCallback<Responses.CommonResponse>() {
                 // Success and error both end the screen as cancelled. The status only affects the

@@ -102,7 +102,7 @@ class EmailUsActivity : AppCompatActivity() {
                     startStopShimmer(false, false)
                     // For network failures the exception message is shown directly; other errors
                     // get the generic text.
-                    binding.mainLayout.showSnackBar(if (t is IOException) t.message!! else getString(
+                    showSnackBar(binding.mainLayout, if (t is IOException) t.message!! else getString(
                         R.string.error_occurred))
                 }
             })
@@ -370,7 +370,7 @@ class EmailUsActivity : AppCompatActivity() {
                     // A successful HTTP response can still carry status "error"; it is shown as a
                     // failure and the screen stays open.
                     if (resp.status.equals("error", true)) {
-                        binding.mainLayout.showSnackBar(getString(R.string.error_occurred))
+                        showSnackBar(binding.mainLayout, getString(R.string.error_occurred))
                     } else {
                         val dialog = TicketSubmittedDialog.newInstance(resp.ticketId)
                         dialog.setButtonClickListeners(object : TicketSubmittedDialog.ButtonClickListeners {
@@ -388,7 +388,7 @@ class EmailUsActivity : AppCompatActivity() {
                 override fun onError(t: Throwable, errorCode: Int) {
                     super.onError(t, errorCode)
                     hideProgress()
-                    binding.mainLayout.showSnackBar(if (t is IOException) getString(R.string.no_internet) else getString(R.string.error_occurred))
+                    showSnackBar(binding.mainLayout, if (t is IOException) getString(R.string.no_internet) else getString(R.string.error_occurred))
                 }
             })
     }

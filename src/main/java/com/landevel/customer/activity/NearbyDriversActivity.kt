@@ -609,7 +609,7 @@ class NearbyDriversActivity : AppCompatActivity() {
                         binding.discountPaymentCv.visibility = View.VISIBLE
                         binding.tripPbLayout.visibility = View.GONE
 
-                        showToast(this@NearbyDriversActivity, t.message!!)
+                        showToast(t.message!!, this@NearbyDriversActivity)
                     }
                 })
     }

@@ -161,7 +161,7 @@ class OTPActivity : AppCompatActivity() {
     private fun loginToServer() {
         val model = Model.LoginModel(phoneNo, firebaseToken)
         RestClient.getBaseClient(this).login(model).enqueue(object :
-            RidemsCallback<Responses.LoginResponse?>() {
+            RidemsCallback<Responses.LoginResponse>() {
             override fun onSuccess(resp: Responses.LoginResponse) {
                 if (resp.status.equals("ok", ignoreCase = true)) {
                     RidemsPreferences.setLimitExceeded(resp.data!!.isLimitExceeded)
@@ -224,7 +224,7 @@ class OTPActivity : AppCompatActivity() {
             gender)
 
         RestClient.getBaseClient(this).registerUser(model)
-            .enqueue(object : RidemsCallback<Responses.RegistrationResponse?>() {
+            .enqueue(object : RidemsCallback<Responses.RegistrationResponse>() {
                 override fun onSuccess(resp: Responses.RegistrationResponse) {
                     RidemsPreferences.setLimitExceeded(resp.data!!.isLimitExceeded)
                     customer = resp.data
@@ -283,7 +283,7 @@ class OTPActivity : AppCompatActivity() {
 
     private fun checkMode() {
         RestClient.getBaseClient(this).checkAppMode().enqueue(object :
-            RidemsCallback<Responses.AppModeResponse?>() {
+            RidemsCallback<Responses.AppModeResponse>() {
             override fun onSuccess(resp: Responses.AppModeResponse) {
                 if (resp.mode.equals("test", ignoreCase = true)) {
                     RidemsPreferences.setTestMode(true)

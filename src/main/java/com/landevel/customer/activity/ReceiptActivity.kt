@@ -99,7 +99,7 @@ class ReceiptActivity : AppCompatActivity() {
         binding.dateShimmer.startShimmer()
         RestClient.getBaseClient(this)
             .getRideDetails(rideId)
-            .enqueue(object : RidemsCallback<Responses.TripDetailsResponse?>() {
+            .enqueue(object : RidemsCallback<Responses.TripDetailsResponse>() {
                 override fun onSuccess(resp: Responses.TripDetailsResponse) {
                     binding.dateShimmer.stopShimmer()
                     binding.dateShimmer.visibility = View.GONE
@@ -146,7 +146,7 @@ class ReceiptActivity : AppCompatActivity() {
         binding.toPayShimmer.startShimmer()
         RestClient.getBaseClient(this)
             .getUserProfile(RidemsPreferences.getUserId())
-            .enqueue(object : RidemsCallback<Responses.LoginResponse?>() {
+            .enqueue(object : RidemsCallback<Responses.LoginResponse>() {
                 override fun onSuccess(resp: Responses.LoginResponse) {
                     binding.walletAmountShimmer.stopShimmer()
                     binding.toPayShimmer.stopShimmer()
@@ -226,7 +226,7 @@ class ReceiptActivity : AppCompatActivity() {
         )
         RestClient.getBaseClient(this)
             .submitRideRating(ratingModel)
-            .enqueue(object : RidemsCallback<Responses.CommonResponse?>() {
+            .enqueue(object : RidemsCallback<Responses.CommonResponse>() {
                 override fun onSuccess(resp: Responses.CommonResponse) {
                     enableButton()
                     Toast.makeText(

@@ -101,7 +101,7 @@ class SignupActivity : AppCompatActivity() {
         binding = ActivitySignupBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // This must run before showProgress is used on signupBtn.
-        bindProgressButton(this, binding.signupBtn)
+        bindProgressButton(binding.signupBtn)
         setOnClickListeners()
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
@@ -287,7 +287,7 @@ class SignupActivity : AppCompatActivity() {
         val dialog =
             InviteCodeDialog()
         dialog.setListener(object : InviteCodeDialog.SubmitClickListener {
-            override fun onSubmitClick(code: String?) {
+            override fun onSubmitClick(code: String) {
                 startNextActivity(code!!)
             }
 

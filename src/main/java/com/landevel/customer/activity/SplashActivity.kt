@@ -108,7 +108,7 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun addPaymentCard() {
         txnNumber = GlobalUtil.generateTxnNumber()
-        val dateTime = GlobalUtil.dateTime
+        val dateTime = GlobalUtil.getDateTime()
         val stringBuilder =
         "INTEGRITY_SALT_PLACEHOLDER&100&123&0222&5123456789012346&SINGLE&CARD&MERCHANT_ID_PLACEHOLDER&MERCHANT_PASSWORD_PLACEHOLDER&PKR&" + txnNumber
         val generatedSecurityKey = GlobalUtil.generateHashWithHmac256(stringBuilder, "INTEGRITY_SALT_PLACEHOLDER")
@@ -177,8 +177,8 @@ class SplashActivity : AppCompatActivity() {
         // This local value shadows the field, so direct payments leave sendPayment's transaction
         // number untouched.
         val txnNumber = GlobalUtil.generateTxnNumber()
-        val dateTime = GlobalUtil.dateTime
-        val afterTwoDays = GlobalUtil.dateAfterTwoDays
+        val dateTime = GlobalUtil.getDateTime()
+        val afterTwoDays = GlobalUtil.getDateAfterTwoDays()
         // The field order in this signed string has to match the values passed to DirectPayRequest
         // below.
         val secretKey = GlobalUtil.generateHashWithHmac256("INTEGRITY_SALT_PLACEHOLDER&100&billRef&123&0222&5123456789012346&Description of transaction&SINGLE&MERCHANT_ID_PLACEHOLDER&MERCHANT_PASSWORD_PLACEHOLDER&PKR&${dateTime}&${afterTwoDays}&${txnNumber}&MPAY&1.1","INTEGRITY_SALT_PLACEHOLDER")

@@ -22,7 +22,7 @@ class PlacesAdapter(
     var locationType: String? = null
 
     open interface PlaceClickListener {
-        fun onPlaceClick(searchPlace: SearchPlace?)
+        fun onPlaceClick(searchPlace: SearchPlace)
     }
 
 

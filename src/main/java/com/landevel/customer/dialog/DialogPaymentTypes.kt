@@ -123,7 +123,7 @@ class DialogPaymentTypes private constructor() : BottomSheetDialogFragment() {
                     // successful call appends one more entry.
                     paymentModes.add(resp[0])
                     // Reapplies the remembered selection before redrawing the list.
-                    adapter!!.selectedIndex = selectedModeIndex
+                    adapter!!.setSelectedIndex(selectedModeIndex)
                     adapter!!.notifyDataSetChanged()
                 }
 
