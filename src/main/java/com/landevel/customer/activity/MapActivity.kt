@@ -788,7 +788,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         driverPhone = tripDetails.driverPhone
         driverKey = tripDetails.driverPhone
         driverFirebaseId = tripDetails.driverFirebaseToken
-        driverRating = trip.driverRating.toString()
+        driverRating = trip.driverRating
         rideMapIcon = tripDetails.rideMapIcon
         rideCatImage = tripDetails.rideCategoryImage
         driverCarName = trip.vehicle
