@@ -3428,6 +3428,11 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
+
+                // the icon that failed to load gives way to the error drawable, the taxi icon
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    (errorDrawable as? android.graphics.drawable.BitmapDrawable)?.let { onResourceReady(it.bitmap, null) }
+                }
             })
     }
 
