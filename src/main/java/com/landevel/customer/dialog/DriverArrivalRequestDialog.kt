@@ -34,7 +34,14 @@ class DriverArrivalRequestDialog private constructor() : BottomSheetDialogFragme
     ): View {
         binding =DialogDriverArrivalRequestBinding.inflate(inflater, container, false)
         setClickListener()
+        startTimer()
         return binding.root
+    }
+
+    // a dialog closed from outside stops its countdown, so no late answer is sent
+    override fun onDestroyView() {
+        counter?.cancel()
+        super.onDestroyView()
     }
 
     private fun setClickListener() {
