@@ -1138,6 +1138,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         appBarMapBinding.drawarFab.setImageResource(R.drawable.ic_navigate_back)
 
         showTripRoute(true)
+        // the ride has ended, so no trip message stays over the ride options
+        contentMapBinding.tripStateMessageTv.visibility = View.GONE
         setRouteShownMapPadding()
 
         contentMapBinding.riderCv.visibility = View.GONE
@@ -3630,6 +3632,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 .getAddress("$lat,$lng", getString(R.string.GOOGLE_API_KEY)).enqueue(object : Callback<Address> {
                     override fun onFailure(call: Call<Address>, t: Throwable) {
                         Log.d(TAG, "failure: " + t.localizedMessage)
+                        // A cancellation goes ahead without the driver's address.
+                        if (type.isEmpty()) return this@MapActivity.cancelRide(cancelId, cancelationText)
                         editText.text = getString(R.string.no_address_found)
                         // Both confirm buttons are enabled on failure too, so a failed lookup does
                         // not block the user.
