@@ -2690,9 +2690,10 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
     private fun callDriver() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
             val intent = Intent(Intent.ACTION_CALL)
-            // Only the first "92" anywhere in the number becomes "0", so "923001234567" dials as
-            // "03001234567". driverPhone must be set before this runs, or the !! throws.
-            intent.data = Uri.parse("tel:" + driverPhone!!.replaceFirst("92".toRegex(), "0"))
+            // Only the first "92" anywhere in the number, with its "+" if any, becomes "0", so
+            // "+923001234567" dials as "03001234567". driverPhone must be set before this runs, or
+            // the !! throws.
+            intent.data = Uri.parse("tel:" + driverPhone!!.replaceFirst("\\+?92".toRegex(), "0"))
             startActivity(intent)
         } else {
             EasyPermissions.requestPermissions(
