@@ -3911,11 +3911,13 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
                 "tripEnded" -> {
                     Toast.makeText(context, "Trip Completed", Toast.LENGTH_LONG).show()
-                    // While paused, the fare and ride id are stored and tripCompleted is set
+                    // While paused, the fares and ride id are stored and tripCompleted is set
                     // instead of opening ReceiptActivity.
                     if (activityPaused) {
                         totalFare = intent.getStringExtra("totalFare")
                         rideId = intent.getStringExtra("rideId")
+                        grandTotal = intent.getDoubleExtra("grandTotal", 0.0)
+                        rideDiscount = intent.getStringExtra("rideDiscount")
                         tripCompleted = true
                     } else {
                         if (cancelDialog != null && cancelDialog!!.isVisible) {
@@ -3932,10 +3934,12 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
                         initialMap()
                         var intent1 = Intent(this@MapActivity, ReceiptActivity::class.java)
-                        // intent here is the broadcast, so its fare and ride id are forwarded
+                        // intent here is the broadcast, so its fares and ride id are forwarded
                         // unchanged to the receipt screen.
                         intent1.putExtra("totalFare", intent.getStringExtra("totalFare"))
                         intent1.putExtra("rideId", intent.getStringExtra("rideId"))
+                        intent1.putExtra("grandTotal", intent.getDoubleExtra("grandTotal", 0.0))
+                        intent1.putExtra("rideDiscount", intent.getStringExtra("rideDiscount"))
                         startActivity(intent1)
                     }
                 }
