@@ -35,9 +35,15 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Installs the manifest's content providers into the current Application and returns the backend. */
+    /**
+     * Installs the manifest's content providers into the current Application, wipes what earlier
+     * tests saved in the preferences, and returns the backend.
+     */
     public static BackendServer start() {
+        repliesOnMainThread();
         Application app = RuntimeEnvironment.getApplication();
+        RidemsPreferences.getPreferences(app);
+        RidemsPreferences.clear();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {
@@ -71,6 +77,22 @@ public final class TestApp {
             System.setProperty("ridems.serverUrl", server.url());
         }
         return server;
+    }
+
+    /**
+     * On a phone Retrofit hands replies to the main thread; it tells a phone by java.vm.name, once
+     * per class loader, so that name is shown to it while its Platform class is set up.
+     */
+    private static void repliesOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestApp.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Signs in the seeded customer Ayesha Khan the way OTPActivity leaves the preferences. */

@@ -3,12 +3,10 @@ package com.landevel.customer.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.landevel.customer.TestApp;
 import com.landevel.customer.utils.RidemsPreferences;
@@ -16,11 +14,8 @@ import com.landevel.customer.utils.RidemsPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -44,16 +39,19 @@ public class AppTest {
 
     @Test
     public void theProcessLifecycleMarksBackgroundAndForeground() {
-        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        // ProcessLifecycleOwner is one per process; its events reach the observer App added.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         assertFalse(RidemsPreferences.isAppInBackground());
 
-        screen.pause().stop();
-        // ProcessLifecycleOwner reports pause and stop after a short delay.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         assertTrue(RidemsPreferences.isAppInBackground());
 
-        screen.start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        RidemsPreferences.setAppInBackground(false);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        assertTrue(RidemsPreferences.isAppInBackground());
+
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertFalse(RidemsPreferences.isAppInBackground());
     }
 }
