@@ -21,7 +21,6 @@ import com.landevel.customer.network.Responses
 import com.landevel.customer.network.RestClient
 import com.landevel.customer.network.RidemsCallback
 import com.landevel.customer.utils.RidemsPreferences
-import java.io.IOException
 
 class HistoryActivity : AppCompatActivity() {
 
@@ -96,7 +95,7 @@ class HistoryActivity : AppCompatActivity() {
                     binding.progressBar.visibility = View.GONE
                     // Only network I/O failures show a toast. A 404 counts as "no rides"; other
                     // errors only hide the progress bar.
-                    if (t is IOException)
+                    if (errorCode in 502..503)
                         Toast.makeText(this@HistoryActivity, t.message, Toast.LENGTH_SHORT).show()
 
 

@@ -16,7 +16,6 @@ import com.landevel.customer.network.Responses
 import com.landevel.customer.network.RestClient
 import com.landevel.customer.network.RidemsCallback
 import com.landevel.customer.utils.RidemsPreferences
-import java.io.IOException
 
 class ReceiptActivity : AppCompatActivity() {
     private lateinit var binding: ActivityReceiptBinding
@@ -118,7 +117,7 @@ class ReceiptActivity : AppCompatActivity() {
 
                 override fun onError(t: Throwable, errorCode: Int) {
                     super.onError(t, errorCode)
-                    if (t is IOException) {
+                    if (errorCode in 502..503) {
                         // Only IO failures are retried, up to three attempts. Other errors stop at
                         // once and reset the counter.
                         tries++
@@ -181,7 +180,7 @@ class ReceiptActivity : AppCompatActivity() {
                         binding.walletAmountShimmer.visibility = View.GONE
                         binding.toPayShimmer.visibility = View.GONE
                         profileTries = 0
-                        if (t is IOException) {
+                        if (errorCode in 502..503) {
                             Toast.makeText(this@ReceiptActivity, t.message, Toast.LENGTH_SHORT)
                                 .show()
                         } else {
@@ -241,7 +240,7 @@ class ReceiptActivity : AppCompatActivity() {
 
                 override fun onError(t: Throwable, errorCode: Int) {
                     super.onError(t, errorCode)
-                    if (t is IOException) {
+                    if (errorCode in 502..503) {
                         // Only IO failures are retried, up to three attempts in all. The counter
                         // is reset once the attempts run out, so a later submit starts again from
                         // zero.

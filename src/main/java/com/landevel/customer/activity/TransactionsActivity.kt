@@ -17,7 +17,6 @@ import com.landevel.customer.network.Responses
 import com.landevel.customer.network.RestClient
 import com.landevel.customer.network.RidemsCallback
 import com.landevel.customer.utils.RidemsPreferences
-import java.io.IOException
 
 class TransactionsActivity : AppCompatActivity() {
     private lateinit var binding: ActivityTransactionsBinding
@@ -85,9 +84,9 @@ class TransactionsActivity : AppCompatActivity() {
             override fun onError(t: Throwable, errorCode: Int) {
                 super.onError(t, errorCode)
                 binding.progressBar.visibility = View.GONE
-                // An IOException means the request itself failed, so its message is shown. Any
+                // Codes 502 and 503 mean the request itself failed, so its message is shown. Any
                 // other error shows the empty state only for code 520.
-                if (t is IOException){
+                if (errorCode in 502..503){
                     Toast.makeText(this@TransactionsActivity, t.message, Toast.LENGTH_SHORT).show()
                 }else{
                     when (errorCode) {

@@ -39,7 +39,6 @@ import com.landevel.customer.network.RidemsCallback
 import com.landevel.customer.network.RidemsObjectCallback
 import com.landevel.customer.utils.GlobalUtil
 import com.landevel.customer.utils.RouteDataParser
-import java.io.IOException
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
 import org.json.JSONObject
@@ -168,7 +167,7 @@ class TripDetailActivity : AppCompatActivity(), OnMapReadyCallback {
                 override fun onError(t: Throwable, errorCode: Int) {
                     super.onError(t, errorCode)
                     binding.progressBarRl.visibility = View.GONE
-                    if (t is IOException) {
+                    if (errorCode in 502..503) {
                         Toast.makeText(
                             this@TripDetailActivity,
                             t.message,

@@ -9,7 +9,6 @@ import com.landevel.customer.network.Responses
 import com.landevel.customer.network.RestClient
 import com.landevel.customer.network.RidemsCallback
 import com.landevel.customer.utils.RidemsPreferences
-import java.io.IOException
 
 class WalletActivity : AppCompatActivity() {
     private lateinit var binding: ActivityWalletBinding
@@ -62,7 +61,7 @@ class WalletActivity : AppCompatActivity() {
                     // Three failures give two retries before the toast. The counter is then reset,
                     // so a later call starts a fresh count.
                     tries = 0
-                    Toast.makeText(this@WalletActivity, if (t is IOException)t.message else "Error occurred", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@WalletActivity, if (errorCode in 502..503)t.message else "Error occurred", Toast.LENGTH_SHORT).show()
                 }
             }
         })
