@@ -18,7 +18,7 @@ import com.landevel.customer.network.RestClient
 import com.landevel.customer.network.RidemsObjectCallback
 import com.landevel.customer.utils.GlobalUtil
 
-class AddCardDialog private constructor() : DialogFragment() {
+class AddCardDialog : DialogFragment() {
 
     private lateinit var binding: DialogAddCardBinding
     var appCompatActivity: AppCompatActivity? = null
@@ -53,7 +53,7 @@ class AddCardDialog private constructor() : DialogFragment() {
     }
 
     private fun setClickListeners() {
-        binding.addBtn.setOnClickListener { validate() }
+        binding.addBtn.setOnClickListener { if (validate()) addPaymentCard() }
         binding.backBtn.setOnClickListener { dismiss() }
     }
 
@@ -81,7 +81,7 @@ class AddCardDialog private constructor() : DialogFragment() {
         val year = binding.cardForm.expirationYear
 
         // Expiry in MMYY form
-        val expiryDate = binding.cardForm.expirationMonth + year.substring(2)
+        val expiryDate = binding.cardForm.expirationMonth + year.takeLast(2)
 
         txnNumber = GlobalUtil.generateTxnNumber()
         val dateTime = GlobalUtil.getDateTime()
