@@ -1,5 +1,6 @@
 package com.landevel.customer.activity
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.landevel.customer.adapter.PaymentCardsAdapter
@@ -27,6 +28,7 @@ class PaymentMethodActivity : AppCompatActivity() {
         binding.backBtn.setOnClickListener { onBackPressed() }
         binding.addCardBtn.setOnClickListener { showAddCardDialog() }
         binding.addCardTv.setOnClickListener { showAddCardDialog() }
+        binding.cardTrans.setOnClickListener { startActivity(Intent(this, TransactionsActivity::class.java)) }
     }
 
     private fun showAddCardDialog() {
