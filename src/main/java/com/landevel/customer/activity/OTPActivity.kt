@@ -1,5 +1,6 @@
 package com.landevel.customer.activity
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -38,6 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import pub.devrel.easypermissions.EasyPermissions
 
 class OTPActivity : AppCompatActivity() {
 
@@ -368,7 +370,9 @@ class OTPActivity : AppCompatActivity() {
 
     private fun startNextActivity() {
         RidemsPreferences.setLogin(true)
-        startActivity(Intent(this@OTPActivity, MapActivity::class.java))
+        // Without the location permission, EnableLocation explains it before the map asks.
+        val location = EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        startActivity(Intent(this@OTPActivity, if (location) MapActivity::class.java else EnableLocation::class.java))
         finish()
     }
 
