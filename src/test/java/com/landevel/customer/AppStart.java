@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.landevel.customer.activity.OnboardingActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +25,9 @@ import java.io.FileOutputStream;
 /**
  * The app's start (README: mvn -B -Pstart test). Robolectric boots App from the manifest as
  * Android does; the launcher activity that the manifest names is started, with the backend
- * stand-in, and each activity it goes on to is started in turn until the app settles. The screen
- * reached is printed and drawn to target/start-screen.png.
+ * stand-in, and each activity it goes on to is started in turn until the app settles; on the
+ * first run the customer taps through the onboarding pages. The screen reached is printed and
+ * drawn to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +51,11 @@ public class AppStart {
                 TestApp.waitFor(() -> true);
                 intent = shadowOf(current).getNextStartedActivity();
                 Thread.sleep(50);
+            }
+            // A new customer reads the onboarding pages: each tap turns one, the last goes on.
+            while (intent == null && current instanceof OnboardingActivity) {
+                current.findViewById(R.id.btn_get_started).performClick();
+                intent = shadowOf(current).getNextStartedActivity();
             }
         }
         System.out.println("Showing " + shown.getClass().getName());
