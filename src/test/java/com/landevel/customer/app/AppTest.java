@@ -3,10 +3,10 @@ package com.landevel.customer.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,11 +16,7 @@ import com.landevel.customer.utils.RidemsPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -44,16 +40,16 @@ public class AppTest {
 
     @Test
     public void theProcessLifecycleMarksBackgroundAndForeground() {
-        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        // ProcessLifecycleOwner counts the started activities of the whole test JVM, which other
+        // tests leave running, so its events are dispatched here as it dispatches them.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         assertFalse(RidemsPreferences.isAppInBackground());
 
-        screen.pause().stop();
-        // ProcessLifecycleOwner reports pause and stop after a short delay.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         assertTrue(RidemsPreferences.isAppInBackground());
 
-        screen.start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         assertFalse(RidemsPreferences.isAppInBackground());
     }
 }

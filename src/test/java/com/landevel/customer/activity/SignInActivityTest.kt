@@ -1,0 +1,52 @@
+package com.landevel.customer.activity
+
+import com.landevel.customer.R
+import com.landevel.customer.TestApp
+import com.landevel.customer.utils.RidemsPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SignInActivityTest {
+
+    @Before
+    fun setUp() {
+        TestApp.start()
+        RidemsPreferences.clear()
+    }
+
+    @Test
+    fun aRegisteredNumberGoesOnToTheCode() {
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<android.widget.EditText>(R.id.user_phone_et).setText("3001234567")
+        signIn.findViewById<android.view.View>(R.id.login_btn).performClick()
+
+        val otp = nextActivity(signIn)
+        assertEquals(OTPActivity::class.java.name, otp.component!!.className)
+        assertEquals("+923001234567", otp.getStringExtra("phone_no"))
+        assertEquals("signin", otp.getStringExtra("from"))
+    }
+
+    @Test
+    fun aShortOrUnregisteredNumberIsRefused() {
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val phone = signIn.findViewById<android.widget.EditText>(R.id.user_phone_et)
+        val login = signIn.findViewById<android.view.View>(R.id.login_btn)
+        phone.setText("300123")
+        login.performClick()
+        assertEquals(signIn.getString(R.string.provide_valid_phone_no), phone.error)
+
+        phone.setText("3219999999")
+        login.performClick()
+        shows(signIn, signIn.getString(R.string.you_are_not_registered))
+        assertTrue(login.isEnabled)
+        assertNull(shadowOf(signIn).nextStartedActivity)
+    }
+}
