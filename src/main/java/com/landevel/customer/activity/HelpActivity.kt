@@ -3,12 +3,15 @@ package com.landevel.customer.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.landevel.customer.adapter.FAQsAdapter
 import com.landevel.customer.adapter.LearnMoreAdapter
 import com.landevel.customer.adapter.RideHelpReasonsAdapter
 import com.landevel.customer.databinding.ActivityHelpBinding
+import com.landevel.customer.databinding.ItemTripProblemsBinding
 import com.landevel.customer.network.Responses
 import com.landevel.customer.network.RestClient
 import com.landevel.customer.network.RidemsCallback
@@ -45,8 +48,7 @@ class HelpActivity : AppCompatActivity() {
                     }
                     binding.rideDate.text = ride.rideHistory[ride.rideHistory.size - 1].createdOn
                     binding.rideFare.text = String.format("PKR %s", Math.round(ride.totalAmount ?: 0f).toString())
-                    binding.rideReasonsRv.adapter =
-                        RideHelpReasonsAdapter(this@HelpActivity, ride.rideId.toString(), resp.helpReasons ?: emptyList())
+                    binding.rideReasonsRv.adapter = RideReasonsAdapter(ride.rideId.toString(), resp.helpReasons ?: emptyList())
                     binding.reportTv.setOnClickListener {
                         startActivity(Intent(this@HelpActivity, ReportProblemActivity::class.java)
                             .putExtra("rideId", ride.rideId))
@@ -99,6 +101,33 @@ class HelpActivity : AppCompatActivity() {
                     binding.learnMoreProgress.visibility = View.GONE
                 }
             })
+    }
+
+    /**
+     * The last ride's help reasons. Each opens its article in HelpDetailsActivity, whose email
+     * button raises a ticket about this ride.
+     */
+    private inner class RideReasonsAdapter(
+        private val rideId: String,
+        private val reasons: List<Responses.RideHelpReason>
+    ) : RecyclerView.Adapter<RideHelpReasonsAdapter.MainViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            RideHelpReasonsAdapter.MainViewHolder(ItemTripProblemsBinding.inflate(layoutInflater, parent, false))
+
+        override fun getItemCount() = reasons.size
+
+        override fun onBindViewHolder(holder: RideHelpReasonsAdapter.MainViewHolder, position: Int) {
+            val reason = reasons[position]
+            holder.binding.reasonTv.text = reason.title
+            holder.itemView.setOnClickListener {
+                startActivity(Intent(this@HelpActivity, HelpDetailsActivity::class.java)
+                    .putExtra("from", "help")
+                    .putExtra("id", reason.id.toString())
+                    .putExtra("title", reason.title)
+                    .putExtra("text", reason.details)
+                    .putExtra("rideId", rideId))
+            }
+        }
     }
 
     companion object {
