@@ -102,7 +102,7 @@ class EmailUsActivity : AppCompatActivity() {
                     startStopShimmer(false, false)
                     // For network failures the exception message is shown directly; other errors
                     // get the generic text.
-                    showSnackBar(binding.mainLayout, if (t is IOException) t.message!! else getString(
+                    showSnackBar(binding.mainLayout, if (errorCode in 502..503) t.message!! else getString(
                         R.string.error_occurred))
                 }
             })
@@ -388,7 +388,7 @@ class EmailUsActivity : AppCompatActivity() {
                 override fun onError(t: Throwable, errorCode: Int) {
                     super.onError(t, errorCode)
                     hideProgress()
-                    showSnackBar(binding.mainLayout, if (t is IOException) getString(R.string.no_internet) else getString(R.string.error_occurred))
+                    showSnackBar(binding.mainLayout, if (errorCode in 502..503) getString(R.string.no_internet) else getString(R.string.error_occurred))
                 }
             })
     }

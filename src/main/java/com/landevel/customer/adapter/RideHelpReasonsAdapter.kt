@@ -32,7 +32,7 @@ class RideHelpReasonsAdapter(
             // FLAG_ACTIVITY_NEW_TASK, which is not set here.
             context.startActivity(Intent(context,EmailUsActivity::class.java).apply {
                 // The index is taken from the bind-time position.
-                putExtra("id",helpReasons[position].id)
+                putExtra("id",helpReasons[position].id.toString())
                 putExtra("title",helpReasons[position].title)
                 putExtra("rideId",rideId)
             })
