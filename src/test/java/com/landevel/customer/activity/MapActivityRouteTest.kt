@@ -46,7 +46,6 @@ class MapActivityRouteTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
         TestApp.signIn()
         FirebaseDatabase.getInstance().reference.removeValue()
         VehicleTypeDatabase.getInstance(app).recentSearchDao().deleteAll()

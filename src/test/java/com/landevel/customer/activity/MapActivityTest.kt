@@ -52,7 +52,6 @@ class MapActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
         TestApp.signIn()
         FirebaseDatabase.getInstance().reference.removeValue()
     }
@@ -119,7 +118,7 @@ class MapActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         map.onRequestPermissionsResult(676, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
-        TestApp.waitFor { shadowOf(map).peekNextStartedActivityForResult() != null }
+        TestApp.waitFor { shadowOf(map).peekNextStartedActivityForResult()?.requestCode == 507 }
         val settings = shadowOf(map).nextStartedActivityForResult
         assertEquals(507, settings.requestCode)
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
