@@ -60,17 +60,7 @@ class MapRideTest {
     @Before
     fun setUp() {
         backend = TestApp.start()
-        // On a device Retrofit answers on the main thread; it picks its platform once, by java.vm.name.
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try {
-            Class.forName("retrofit2.Platform", true, RestClient::class.java.classLoader)
-        } finally {
-            System.setProperty("java.vm.name", vm)
-        }
         TestApp.signIn()
-        // The process lifecycle outlives the test, so the flag it keeps starts as a fresh start leaves it.
-        RidemsPreferences.setAppInBackground(false)
         db.reference.removeValue()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
