@@ -93,8 +93,8 @@ class NearbyDriversActivity : AppCompatActivity() {
     var driversAdapter: NearbyDriversAdapter? = null
     private var nearByDriverListenerInitial: GeoQueryDataEventListener? = null
     /**
-     * The fare received with the intent. It is what the adapter shows at first and what is passed
-     * on to DriverLocationActivity.
+     * The fare received with the intent, then that of the category chosen in the ride panel. It is
+     * what the adapter shows at first and what is passed on to DriverLocationActivity.
      */
     private var initalFare: String? = null
     private var initialFare: String? = null
@@ -622,7 +622,7 @@ class NearbyDriversActivity : AppCompatActivity() {
         intent.putExtra("destLng", destLng)
         intent.putExtra("pickupName", pickupName)
         intent.putExtra("destName", destName)
-        intent.putExtra("rideFare", initalFare)
+        intent.putExtra("rideFare", if (dropoffSet) initalFare else "")
         intent.putExtra("rideType", rideType)
         intent.putExtra("distance", distance)
         intent.putExtra("time", time)
@@ -834,14 +834,14 @@ class NearbyDriversActivity : AppCompatActivity() {
                     }
                 }
                 rideType = rideOptions[i].rideType
-                initialFare = rideOptions[i].rideFare
+                initalFare = rideOptions[i].rideFare
                 currentRideOption = rideOptions[i]
                 rideMapIcon = rideOptions[i].rideMapIcon
                 Log.d(TAG, "mapStateRideTypes: marker $rideMapIcon")
                 RidemsPreferences.setSelectedRideCategory(rideOptions[i].rideId)
             } else {
                 rideType = rideOptions[0].rideType
-                initialFare = rideOptions[0].rideFare
+                initalFare = rideOptions[0].rideFare
                 currentRideOption = rideOptions[0]
                 rideMapIcon = rideOptions[0].rideMapIcon
                 Log.d(TAG, "mapStateRideTypes: marker $rideMapIcon")
@@ -858,7 +858,7 @@ class NearbyDriversActivity : AppCompatActivity() {
                 RidemsPreferences.setSelectedRideCategory(rideOption.rideId)
                 currentRideOption = rideOption
                 rideType = rideOption.rideType
-                initialFare = rideOption.rideFare
+                initalFare = rideOption.rideFare
                 rideMapIcon = rideOption.rideMapIcon
 
 

@@ -15,7 +15,6 @@ import com.landevel.customer.network.RestClient
 import com.landevel.customer.network.RidemsCallback
 import com.landevel.customer.network.RidemsObjectCallback
 import com.landevel.customer.utils.RidemsPreferences
-import java.io.IOException
 import java.util.Locale
 
 /**
@@ -93,7 +92,7 @@ class DialogPaymentTypes private constructor() : BottomSheetDialogFragment() {
                 override fun onSuccess(resp: Responses.LoginResponse) {
                     // Balance is shown as a whole number after "PKR", for example 1500 gives "PKR
                     // 1500".
-                    binding.noorPaySwitch.text = "PKR %d".format(Locale.getDefault(), resp.data.balance)
+                    binding.noorPaySwitch.text = "PKR %d".format(Locale.getDefault(), resp.data.balance.toInt())
                 }
 
                 override fun onError(throwable: Throwable, errorCode: Int) {
@@ -106,7 +105,7 @@ class DialogPaymentTypes private constructor() : BottomSheetDialogFragment() {
                         tries = 0
                         // Network I/O failures show the exception's own message; any other failure
                         // shows the generic error string.
-                        if (throwable is IOException) Toast.makeText(requireContext(), throwable.message, Toast.LENGTH_SHORT).show() else Toast.makeText(
+                        if (errorCode in 502..503) Toast.makeText(requireContext(), throwable.message, Toast.LENGTH_SHORT).show() else Toast.makeText(
                             requireContext(), getString(R.string.error_occurred), Toast.LENGTH_SHORT
                         ).show()
                     }
