@@ -227,7 +227,7 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
                     getUserProfile()
                 } else {
                     tries = 0
-                    if (t is IOException) Toast.makeText(
+                    if (errorCode in 502..503) Toast.makeText(
                         this@DriverLocationActivity,
                         t.message,
                         Toast.LENGTH_SHORT
@@ -515,9 +515,9 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
                 ), 16.0f
             )
         )
-        // 0.0 is the default when an extra is absent. Without nonzero driver coordinates and
-        // userLng, no route is fetched and no request is sent.
-        if (userLng != 0.0 && userLng != 0.0 && driverLat != 0.0 && driverLng != 0.0) {
+        // 0.0 is the default when an extra is absent. Without nonzero pickup and driver
+        // coordinates, no route is fetched and no request is sent.
+        if (userLat != 0.0 && userLng != 0.0 && driverLat != 0.0 && driverLng != 0.0) {
             // Without a profile the route is fetched at once, which leads straight to the request.
             // With a profile the driver card is shown and the request waits for confirmRide.
             if (!showProfile) {
