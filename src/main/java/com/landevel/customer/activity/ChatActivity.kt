@@ -311,6 +311,7 @@ class ChatActivity : AppCompatActivity() {
      * chat. Any other type is only logged.
      */
     private fun observeData() {
+        if (rideStatusEventListener != null) requestRef?.removeEventListener(rideStatusEventListener!!)
         requestRef =
             FirebaseDatabase.getInstance().getReference("drivers/$driverKey/request")
         rideStatusEventListener = object : ValueEventListener {
