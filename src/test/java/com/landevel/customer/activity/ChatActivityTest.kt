@@ -48,9 +48,15 @@ class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The database outlives the test: closing the screen takes its listeners off. */
+    /**
+     * The database and the process lifecycle outlive the test: closing the screen takes its listeners
+     * off, and the process goes to the background as after its last screen.
+     */
     @After
-    fun close() = screens.forEach { it.close() }
+    fun close() {
+        screens.forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     /** The chat as MapActivity's message button opens it during a ride with Usman Tariq. */
     private fun open(): ActivityController<ChatActivity> = Robolectric.buildActivity(ChatActivity::class.java,

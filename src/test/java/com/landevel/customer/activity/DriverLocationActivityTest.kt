@@ -57,9 +57,15 @@ class DriverLocationActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The database outlives the test: closing the screen takes its listener off. */
+    /**
+     * The database and the process lifecycle outlive the test: closing the screen takes its listener
+     * off, and the process goes to the background as after its last screen.
+     */
     @After
-    fun close() = screens.forEach { it.close() }
+    fun close() {
+        screens.forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     /** The screen as NearbyDriversActivity starts it for Usman Tariq, 1 km north of the pickup. */
     private fun start(profile: Boolean, discount: String = "0.0"): DriverLocationActivity {

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSeekBar
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NearbyDriversActivityTest {
@@ -45,9 +46,15 @@ class NearbyDriversActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The database outlives the test: closing the screen takes its listeners off. */
+    /**
+     * The database and the process lifecycle outlive the test: closing the screen takes its listeners
+     * off, and the process goes to the background as after its last screen.
+     */
     @After
-    fun close() = screens.forEach { it.close() }
+    fun close() {
+        screens.forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     /** A driver as the driver app writes one: its record and its GeoFire location, [km] north of the pickup. */
     private fun driver(phone: String, name: String, category: String, km: Double, online: Boolean = true, inTrip: Boolean = false) {
