@@ -13,7 +13,6 @@ import com.google.firebase.database.ValueEventListener
 import com.landevel.customer.R
 import com.landevel.customer.TestApp
 import com.landevel.customer.activity.NearbyDriversActivityTest.Companion.USMAN
-import com.landevel.customer.activity.NearbyDriversActivityTest.Companion.repliesOnMainThread
 import com.landevel.customer.model.Message
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +39,6 @@ class ChatActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        repliesOnMainThread()
         TestApp.signIn()
         // The notification sound: MediaPlayer plays whatever it is given.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
@@ -48,15 +46,9 @@ class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * The database and the process lifecycle outlive the test: closing the screen takes its listeners
-     * off, and the process goes to the background as after its last screen.
-     */
+    /** The database outlives the test: closing the screen takes its listeners off. */
     @After
-    fun close() {
-        screens.forEach { it.close() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
+    fun close() = screens.forEach { it.close() }
 
     /** The chat as MapActivity's message button opens it during a ride with Usman Tariq. */
     private fun open(): ActivityController<ChatActivity> = Robolectric.buildActivity(ChatActivity::class.java,

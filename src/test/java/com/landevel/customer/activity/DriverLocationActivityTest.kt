@@ -19,7 +19,6 @@ import com.landevel.customer.TestApp
 import com.landevel.customer.activity.NearbyDriversActivityTest.Companion.PICKUP_LAT
 import com.landevel.customer.activity.NearbyDriversActivityTest.Companion.PICKUP_LNG
 import com.landevel.customer.activity.NearbyDriversActivityTest.Companion.USMAN
-import com.landevel.customer.activity.NearbyDriversActivityTest.Companion.repliesOnMainThread
 import com.landevel.customer.model.Driver
 import com.landevel.customer.model.RideRequestModel
 import org.junit.Assert.assertEquals
@@ -48,7 +47,6 @@ class DriverLocationActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        repliesOnMainThread()
         TestApp.signIn()
         db.reference.removeValue()
         db.getReference("drivers/$USMAN").setValue(Driver(isOnline = true, category = "Mini", name = "Usman Tariq",
@@ -57,15 +55,9 @@ class DriverLocationActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * The database and the process lifecycle outlive the test: closing the screen takes its listener
-     * off, and the process goes to the background as after its last screen.
-     */
+    /** The database outlives the test: closing the screen takes its listener off. */
     @After
-    fun close() {
-        screens.forEach { it.close() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
+    fun close() = screens.forEach { it.close() }
 
     /** The screen as NearbyDriversActivity starts it for Usman Tariq, 1 km north of the pickup. */
     private fun start(profile: Boolean, discount: String = "0.0"): DriverLocationActivity {

@@ -16,7 +16,6 @@ import com.landevel.customer.TestApp
 import com.landevel.customer.database.VehicleType
 import com.landevel.customer.database.VehicleTypeDatabase
 import com.landevel.customer.model.Driver
-import com.landevel.customer.network.RestClient
 import com.landevel.customer.utils.RidemsPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSeekBar
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NearbyDriversActivityTest {
@@ -40,21 +38,14 @@ class NearbyDriversActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        repliesOnMainThread()
         TestApp.signIn()
         db.reference.removeValue()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * The database and the process lifecycle outlive the test: closing the screen takes its listeners
-     * off, and the process goes to the background as after its last screen.
-     */
+    /** The database outlives the test: closing the screen takes its listeners off. */
     @After
-    fun close() {
-        screens.forEach { it.close() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
+    fun close() = screens.forEach { it.close() }
 
     /** A driver as the driver app writes one: its record and its GeoFire location, [km] north of the pickup. */
     private fun driver(phone: String, name: String, category: String, km: Double, online: Boolean = true, inTrip: Boolean = false) {
@@ -243,21 +234,6 @@ class NearbyDriversActivityTest {
     }
 
     companion object {
-        /**
-         * On a device Retrofit calls back on the main thread; on the JVM, on OkHttp's threads, where
-         * views may not be touched. It picks its platform once, by java.vm.name: this has it pick
-         * Android's, as on a device (no effect once it has picked).
-         */
-        fun repliesOnMainThread() {
-            val vm = System.getProperty("java.vm.name")
-            System.setProperty("java.vm.name", "Dalvik")
-            try {
-                Class.forName("retrofit2.Platform", true, RestClient::class.java.classLoader)
-            } finally {
-                System.setProperty("java.vm.name", vm)
-            }
-        }
-
         // Liberty Market, Lahore
         const val PICKUP_LAT = 31.5104
         const val PICKUP_LNG = 74.3416
