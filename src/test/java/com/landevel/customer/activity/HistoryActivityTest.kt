@@ -30,21 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/**
- * On a device Retrofit hands replies to the main thread; on the JVM it calls back on OkHttp's threads,
- * where toasts and animators fail. Retrofit picks its platform once, by java.vm.name: this has it pick
- * Android's, as on a device (no effect once Retrofit has picked).
- */
-internal fun repliesOnMainThread() {
-    val vm = System.getProperty("java.vm.name")
-    System.setProperty("java.vm.name", "Dalvik")
-    try {
-        Class.forName("retrofit2.Platform", true, RestClient::class.java.classLoader)
-    } finally {
-        System.setProperty("java.vm.name", vm)
-    }
-}
-
 /** Every row of the list, created and bound by the list's own adapter, on screen or not. */
 internal fun rows(list: RecyclerView): List<RecyclerView.ViewHolder> {
     @Suppress("UNCHECKED_CAST")
@@ -56,7 +41,7 @@ internal fun rows(list: RecyclerView): List<RecyclerView.ViewHolder> {
 
 /** Signs up a new customer at the backend, one with no rides and no transactions; returns its id. */
 internal fun newCustomer(): String {
-    val signup = URL(System.getProperty("ridems.serverUrl") + "/api/Clients/Account/Signup")
+    val signup = URL(TestApp.backend().url() + "/api/Clients/Account/Signup")
         .openConnection() as HttpURLConnection
     signup.requestMethod = "POST"
     signup.doOutput = true
@@ -74,7 +59,6 @@ class HistoryActivityTest {
 
     @Before
     fun signIn() {
-        repliesOnMainThread()
         TestApp.start()
         TestApp.signIn()
     }

@@ -22,7 +22,6 @@ class NotificationsActivityTest {
 
     @Before
     fun signIn() {
-        repliesOnMainThread()
         TestApp.start()
         TestApp.signIn()
     }

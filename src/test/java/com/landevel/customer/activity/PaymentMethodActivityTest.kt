@@ -28,7 +28,6 @@ class PaymentMethodActivityTest {
 
     @Before
     fun signIn() {
-        repliesOnMainThread()
         TestApp.start()
         TestApp.signIn()
     }

@@ -24,7 +24,6 @@ class ReceiptActivityTest {
 
     @Before
     fun signIn() {
-        repliesOnMainThread()
         TestApp.start()
         TestApp.signIn()
     }

@@ -21,7 +21,6 @@ class TransactionsActivityTest {
 
     @Before
     fun signIn() {
-        repliesOnMainThread()
         TestApp.start()
         TestApp.signIn()
     }
