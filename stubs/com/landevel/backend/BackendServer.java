@@ -67,10 +67,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         System.out.println(new BackendServer().start().url());
     }

@@ -1,10 +1,9 @@
 // Stand-in for the Maps SDK v3 beta's GoogleMap (com.google.android.libraries.maps is not served,
 // and a map renderer is not rebuilt here): it draws nothing but keeps what the app puts on the
-// map (markers, polylines, polygons, camera, padding, style, settings and listeners) and reports
-// camera idle after each camera move, so the app's map code runs and a test can read the map.
+// map (markers, polylines, camera, settings and listeners) and reports camera idle after each
+// camera move, so the app's map code runs and a test can read the map.
 package com.google.android.libraries.maps;
 
-import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,9 +17,6 @@ import com.google.android.libraries.maps.model.PolygonOptions;
 import com.google.android.libraries.maps.model.Polyline;
 import com.google.android.libraries.maps.model.PolylineOptions;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,16 +24,12 @@ import java.util.List;
 public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private final List<Polygon> polygons = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
-    private final Rect padding = new Rect();
-    private MapStyleOptions mapStyle;
     private float maxZoom = 21f;
     private boolean myLocationEnabled;
     private OnCameraIdleListener onCameraIdleListener;
-    private OnMarkerClickListener onMarkerClickListener;
     private boolean idlePending;
 
     public interface OnCameraIdleListener {
@@ -64,16 +56,13 @@ public final class GoogleMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(options);
-        polygons.add(polygon);
-        return polygon;
+        return new Polygon(options);
     }
 
-    /** Removes every marker, polyline and polygon. */
+    /** Removes every marker and polyline. */
     public void clear() {
         for (Marker marker : new ArrayList<>(markers)) marker.remove();
         polylines.clear();
-        polygons.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -98,30 +87,12 @@ public final class GoogleMap {
         return cameraPosition;
     }
 
+    /** Nothing is drawn, so padding and style change nothing. */
     public void setPadding(int left, int top, int right, int bottom) {
-        padding.set(left, top, right, bottom);
     }
 
-    /** The padding last set (left, top, right, bottom), for tests. */
-    public Rect getPadding() {
-        return new Rect(padding);
-    }
-
-    /** Returns false when the style is not a JSON array of style rules; null restores the default. */
     public boolean setMapStyle(MapStyleOptions style) {
-        if (style != null) {
-            try {
-                new JSONArray(style.getJson());
-            } catch (JSONException e) {
-                return false;
-            }
-        }
-        mapStyle = style;
         return true;
-    }
-
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
     }
 
     public void setMaxZoomPreference(float maxZoom) {
@@ -129,10 +100,6 @@ public final class GoogleMap {
         if (cameraPosition.zoom > maxZoom) {
             cameraPosition = new CameraPosition(cameraPosition.target, maxZoom, cameraPosition.tilt, cameraPosition.bearing);
         }
-    }
-
-    public float getMaxZoomLevel() {
-        return maxZoom;
     }
 
     public boolean isMyLocationEnabled() {
@@ -151,16 +118,8 @@ public final class GoogleMap {
         onCameraIdleListener = listener;
     }
 
-    public OnCameraIdleListener getOnCameraIdleListener() {
-        return onCameraIdleListener;
-    }
-
+    /** Nothing is drawn, so no marker is tapped. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
     }
 
     /** The markers on the map, for tests. */
@@ -171,10 +130,5 @@ public final class GoogleMap {
     /** The polylines on the map, for tests. */
     public List<Polyline> getPolylines() {
         return Collections.unmodifiableList(new ArrayList<>(polylines));
-    }
-
-    /** The polygons on the map, for tests. */
-    public List<Polygon> getPolygons() {
-        return Collections.unmodifiableList(new ArrayList<>(polygons));
     }
 }

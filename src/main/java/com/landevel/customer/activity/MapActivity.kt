@@ -908,6 +908,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
     private fun setTripStartedState() {
 
         tripStarted = true
+        currentState = MapState.TRIP_IN_PROGRESS
 
         showRiderCv()
         driverMarker?.hideInfoWindow()
@@ -1910,7 +1911,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         if(locationUpdateRequested && !locationUpdatesStarted)
             startLocationUpdate()
 
-        if(RidemsPreferences.getUserPhoto() != null)
+        // A blocked start skips setupInitialViews, which finds the photo's view.
+        if(RidemsPreferences.getUserPhoto() != null && userImage != null)
             setUserPhoto()
 
         // The pending trip events are handled only while resumed, in a fixed order: cancelled,
@@ -2178,7 +2180,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 Toast.makeText(this, getString(R.string.provide_location_permission_message), Toast.LENGTH_SHORT).show()
                 // When location is refused but not permanently, pickup falls back to placing a pin
                 // on the map.
-                getPinLocationPickup()
+                getPinLocationPickup(false)
             }
         } else if (requestCode == 677) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {

@@ -764,6 +764,7 @@ class NearbyDriversActivity : AppCompatActivity() {
         rideOptions.clear()
         for (vehicleType in vehicleTypes) {
             var fareAmount = ""
+            var fareBeforeDiscount = ""
             var time = ""
             // Without a drop-off, the fare and ETA stay empty, so the option shows "PKR " and no
             // time.
@@ -798,6 +799,7 @@ class NearbyDriversActivity : AppCompatActivity() {
                 fareAmount = (vehicleType.baseFare +
                         vehicleType.farePerKM * distanceFloat +
                         vehicleType.farePerMin * totalMins).toInt().toString() //  Fare = Base Fare + (Distance × per km) + (Time × per min)
+                fareBeforeDiscount = fareAmount
                 // if promo is applied and applied for the current ride category
                 if (discountAmount != null && promoOn.equals(vehicleType.categoryName, ignoreCase = true)) {
                     // A discount of "50.0" turns 360 into 310. The result never drops below 0.
@@ -813,7 +815,7 @@ class NearbyDriversActivity : AppCompatActivity() {
             val detail = vehicleType.detail
             val photoUrl = vehicleType.profilePhoto
             val icon = vehicleType.mapIcon
-            rideOptions.add(RideOption(rideId, rideType, rideFare, time, detail, 1, photoUrl, icon))
+            rideOptions.add(RideOption(rideId, rideType, rideFare, time, detail, 1, photoUrl, icon, "PKR $fareBeforeDiscount"))
         }
         mapStateRideTypes()
 
@@ -834,14 +836,14 @@ class NearbyDriversActivity : AppCompatActivity() {
                     }
                 }
                 rideType = rideOptions[i].rideType
-                initalFare = rideOptions[i].rideFare
+                initalFare = rideOptions[i].rideFareBeforeDiscount
                 currentRideOption = rideOptions[i]
                 rideMapIcon = rideOptions[i].rideMapIcon
                 Log.d(TAG, "mapStateRideTypes: marker $rideMapIcon")
                 RidemsPreferences.setSelectedRideCategory(rideOptions[i].rideId)
             } else {
                 rideType = rideOptions[0].rideType
-                initalFare = rideOptions[0].rideFare
+                initalFare = rideOptions[0].rideFareBeforeDiscount
                 currentRideOption = rideOptions[0]
                 rideMapIcon = rideOptions[0].rideMapIcon
                 Log.d(TAG, "mapStateRideTypes: marker $rideMapIcon")
@@ -858,7 +860,7 @@ class NearbyDriversActivity : AppCompatActivity() {
                 RidemsPreferences.setSelectedRideCategory(rideOption.rideId)
                 currentRideOption = rideOption
                 rideType = rideOption.rideType
-                initalFare = rideOption.rideFare
+                initalFare = rideOption.rideFareBeforeDiscount
                 rideMapIcon = rideOption.rideMapIcon
 
 

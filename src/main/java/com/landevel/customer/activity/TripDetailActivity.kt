@@ -97,11 +97,6 @@ class TripDetailActivity : AppCompatActivity(), OnMapReadyCallback {
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
 
         val rideId = intent.getIntExtra("rideId", 0)
-        // With no "rideId" extra (default 0), nothing is fetched, but the report screen still
-        // receives 0.
-        if (rideId != 0) {
-            getRideDetails(rideId)
-        }
 
         binding.reportProblemTv.setOnClickListener {
                 val intent = Intent(this, ReportProblemActivity::class.java)
@@ -109,7 +104,14 @@ class TripDetailActivity : AppCompatActivity(), OnMapReadyCallback {
                 startActivity(intent)
         }
 
-        mapFragment?.getMapAsync(this)
+        // The details are drawn on the map, so they are asked for once it is ready. With no
+        // "rideId" extra (default 0), nothing is fetched, but the report screen still receives 0.
+        mapFragment?.getMapAsync {
+            onMapReady(it)
+            if (rideId != 0) {
+                getRideDetails(rideId)
+            }
+        }
 
         binding.receiptLayout.parentLayout.setOnClickListener {
             if (binding.receiptLayout.isExpanded) {
@@ -145,8 +147,7 @@ class TripDetailActivity : AppCompatActivity(), OnMapReadyCallback {
                     binding.progressBarRl.visibility = View.GONE
                     trip = resp.data
                     setData(resp.data)
-                    // With no recorded path, only the pickup point is marked, at zoom 17. mMap
-                    // must already be set by onMapReady when the response arrives.
+                    // With no recorded path, only the pickup point is marked, at zoom 17.
                     // locationPointsFrom must be "lat,lng".
                     if (resp.ridePath.isNotEmpty()) {
                         setRoute(resp.ridePath)

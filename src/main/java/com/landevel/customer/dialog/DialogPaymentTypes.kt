@@ -118,9 +118,8 @@ class DialogPaymentTypes private constructor() : BottomSheetDialogFragment() {
         client.getPaymentModes()
             .enqueue(object : RidemsObjectCallback<List<PaymentMode>>() {
                 override fun onSuccess(resp: List<PaymentMode>) {
-                    // Needs a non-empty response. Only the first returned mode is added, and each
-                    // successful call appends one more entry.
-                    paymentModes.add(resp[0])
+                    paymentModes.clear()
+                    paymentModes.addAll(resp)
                     // Reapplies the remembered selection before redrawing the list.
                     adapter!!.setSelectedIndex(selectedModeIndex)
                     adapter!!.notifyDataSetChanged()

@@ -12,6 +12,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.google.android.libraries.maps.CameraUpdateFactory
 import com.google.android.libraries.maps.model.LatLng
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.database.DataSnapshot
@@ -84,6 +85,12 @@ class MapActivityTest {
         assertTrue(RidemsPreferences.isLimitExceeded())
         overLimit.findViewById<View>(R.id.payment_options_btn).performClick()
         assertEquals(PaymentOptionsActivity::class.java.name, shadowOf(overLimit).nextStartedActivity.component!!.className)
+
+        // a new start, with the limit and an empty photo as the splash stores them: blocked again
+        RidemsPreferences.setUserPhoto("")
+        val again = startMap()
+        assertEquals(GlobalUtil.limitExceededMessage, again.text(R.id.msg_tv))
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.payment_options_btn).visibility)
     }
 
     @Test
@@ -141,10 +148,13 @@ class MapActivityTest {
         map.onRequestPermissionsResult(676, asked.requestedPermissions, denied)
         assertEquals(AppSettingsDialogHolderActivity::class.java.name, shadowOf(map).nextStartedActivity.component!!.className)
 
-        // refused once: a reminder, and the pickup is left to the search
+        // refused once: a reminder, and the pickup is placed with the pin
         asked.requestedPermissions.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
         map.onRequestPermissionsResult(676, asked.requestedPermissions, denied)
         assertEquals(map.getString(R.string.provide_location_permission_message), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, map.findViewById<View>(R.id.pin_rl).visibility)
+        map.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(31.5882, 74.3101), 16f))
+        TestApp.waitFor { map.text(R.id.pickup_search_tv) == "Badshahi Mosque, Walled City, Lahore" }
     }
 
     @Test

@@ -144,6 +144,7 @@ class MapRideTest {
         backend.setRideStatus(rideId, "started")
         val started = resumed().get()
         assertTrue(started.tripStarted)
+        assertEquals(MapActivity.MapState.TRIP_IN_PROGRESS, started.currentState)
         assertEquals(View.GONE, started.findViewById<View>(R.id.cancel_ride).visibility)
         assertEquals(View.GONE, started.findViewById<View>(R.id.call_iv).visibility)
 

@@ -183,6 +183,9 @@ class NearbyDriversActivityTest {
 
     @Test
     fun thePaymentModeAndAValidPromoCodeGoWithTheRequest() {
+        val dao = VehicleTypeDatabase.getInstance(RuntimeEnvironment.getApplication()).vehicleTypeDao()
+        dao.deleteAll()
+        dao.insert(listOf(category(1, "Bike", 40, 12, 2)))
         driver(KAMRAN, "Kamran Ali", "Bike", 1.0)
         val activity = start("Bike", "1", "PKR 100")
 
@@ -190,8 +193,8 @@ class NearbyDriversActivityTest {
         val payment = dialog(activity, "payment_types")
         val modes = payment.requireView().findViewById<RecyclerView>(R.id.payment_modes_rv)
         val wallet = payment.requireView().findViewById<TextView>(R.id.noor_pay_switch)
-        TestApp.waitFor { modes.adapter!!.itemCount == 1 && wallet.text.toString() == "PKR 270" }
-        assertEquals("Cash", text(row(modes, 0), R.id.payment_mode_tv))
+        TestApp.waitFor { modes.adapter!!.itemCount == 2 && wallet.text.toString() == "PKR 270" }
+        assertEquals(listOf("Cash", "Card"), (0..1).map { text(row(modes, it), R.id.payment_mode_tv) })
         row(modes, 0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(payment.isRemoving || !payment.isAdded)
@@ -217,6 +220,17 @@ class NearbyDriversActivityTest {
         assertEquals("20", request.getStringExtra("rideDiscount"))
         assertEquals(2, request.getIntExtra("couponId", 0))
         assertEquals("PKR 100", request.getStringExtra("rideFare"))
+
+        // Through the category panel: the fare shown has the discount off, the fare handed on has not.
+        activity.binding.rideCatLl.performClick()
+        TestApp.waitFor { activity.binding.rideOptionsPanel.visibility == View.VISIBLE }
+        // 40 + 12 x 9.3 km + 2 x 19 min - 20
+        assertEquals("PKR 169", text(row(activity.binding.rideTypesRv, 0), R.id.fare_tv))
+        activity.binding.confirmBtn.performClick()
+        settle(activity)
+        val again = choose(activity, "Kamran Ali")
+        assertEquals("PKR 189", again.getStringExtra("rideFare"))
+        assertEquals("20", again.getStringExtra("rideDiscount"))
     }
 
     private fun dialog(activity: NearbyDriversActivity, tag: String): DialogFragment {

@@ -85,6 +85,11 @@ class SignupActivityTest {
         fill(signup, "Omar Sheikh", "3450000002", 1)
         val invite = dialog<InviteCodeDialog>(signup, "invite_code_dialog")
         assertFalse(invite.isCancelable)
+        // no code entered: told to enter one or skip
+        invite.requireView().findViewById<View>(R.id.ok_btn).performClick()
+        val error = invite.requireView().findViewById<android.widget.TextView>(R.id.error_message)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(signup.getString(R.string.enter_invite_code), error.text.toString())
         invite.requireView().findViewById<View>(R.id.skip_code).performClick()
         val otp = nextActivity(signup)
         assertEquals("", otp.getStringExtra("inviteCode"))

@@ -31,9 +31,12 @@ class TripDetailActivityTest {
 
     /** As a tap on a ride of the history starts it. */
     private fun open(rideId: Int): Pair<TripDetailActivity, GoogleMap> {
-        val activity = Robolectric.buildActivity(
+        val screen = Robolectric.buildActivity(
             TripDetailActivity::class.java, Intent(app, TripDetailActivity::class.java).putExtra("rideId", rideId)
-        ).setup().get()
+        ).create()
+        // The details are drawn on the map: they are not asked for before it is ready.
+        assertEquals(View.GONE, screen.get().binding.progressBarRl.visibility)
+        val activity = screen.start().postCreate(null).resume().visible().get()
         TestApp.waitFor { activity.binding.tripDate.text.isNotEmpty() }
         var map: GoogleMap? = null
         (activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }

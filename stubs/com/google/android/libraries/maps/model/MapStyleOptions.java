@@ -26,8 +26,4 @@ public final class MapStyleOptions {
             throw new IllegalStateException("cannot read map style " + resourceId, e);
         }
     }
-
-    public String getJson() {
-        return json;
-    }
 }
