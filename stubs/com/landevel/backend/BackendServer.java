@@ -290,7 +290,7 @@ public class BackendServer {
             JsonObject in = r.json();
             String mobile = s(in, "Mobile"), name = s(in, "Name"), code = s(in, "Invitationcode");
             if (mobile == null || name == null || name.isBlank()) throw new Http.Failure(400, "Name and mobile number are required");
-            if (find("customers", "phoneMobile", mobile) != null) throw new Http.Failure(409, "This number is already registered");
+            if (find("customers", "phoneMobile", mobile) != null) return fail("This number is already registered");
             JsonObject inviter = code == null || code.isEmpty() ? null : find("customers", "invitationcode", code);
             if (code != null && !code.isEmpty() && inviter == null) throw new Http.Failure(400, "Invalid invitation code");
             JsonObject c = new JsonObject();

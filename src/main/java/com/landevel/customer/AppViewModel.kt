@@ -22,10 +22,11 @@ class AppViewModel : ViewModel() {
     private var location = MutableLiveData<LatLng?>(null)
 
     /**
-     * Marks users/<phone> online with a device description. Nothing is written when no phone is
-     * stored.
+     * Reports the user online with the public IP, and marks users/<phone> online with a device
+     * description. Nothing is written when no phone is stored.
      */
     init {
+        getPublicIp()
         val appData =
             "Android ${Build.MODEL}, OS ${android.os.Build.VERSION.RELEASE}, App version 1.18"
         Log.d("ViewModel","make user online")

@@ -8,10 +8,14 @@ import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.landevel.backend.BackendServer;
+import com.landevel.customer.network.IRestClient;
+import com.landevel.customer.network.RestClient;
 import com.landevel.customer.utils.RidemsPreferences;
 
 import org.robolectric.Robolectric;
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -106,6 +111,36 @@ public final class TestApp {
         RidemsPreferences.setUserFirebaseId("device-token-ayesha");
         RidemsPreferences.setUserInvitationCode("AYESH1");
         RidemsPreferences.setUserApproved(true);
+    }
+
+    /**
+     * Runs the body with the device offline. The app's clients are made again before and after: each
+     * checks the connectivity of the context it was first made with.
+     */
+    public static void offline(Runnable body) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        forgetClients();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            body.run();
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            forgetClients();
+        }
+    }
+
+    private static void forgetClients() {
+        try {
+            for (Field field : RestClient.class.getDeclaredFields()) {
+                if (field.getType() == IRestClient.class) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */

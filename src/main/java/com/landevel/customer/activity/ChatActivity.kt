@@ -208,7 +208,7 @@ class ChatActivity : AppCompatActivity() {
                             ContextCompat.getDrawable(context!!, R.drawable.chat_bg_sent)
                         if (friendlyMessage.isSeen) {
                             holder.seenStatus!!.setImageResource(R.drawable.ic_seen)
-                        }
+                        } else holder.seenStatus!!.setImageResource(R.drawable.ic_sent)
                         holder.seenStatus!!.visibility = View.VISIBLE
                     } else {
                         holder.msgLayout!!.gravity = Gravity.START

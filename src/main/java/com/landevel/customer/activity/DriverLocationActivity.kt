@@ -167,6 +167,7 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
      * stays up until the flow dismisses it.
      */
     private fun creatDialog() {
+        binding.confirmRide.isEnabled = true
         findingRideDialog = FindingRideDialog()
         if (!supportFragmentManager.isStateSaved) {
             findingRideDialog?.show(supportFragmentManager, "finding_ride")
@@ -190,6 +191,7 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
                         BaseParserTask().execute(response.body().toString())
                     }
                 } else {
+                    binding.confirmRide.isEnabled = true
                     Toast.makeText(this@DriverLocationActivity, getString(R.string.error_occurred), Toast.LENGTH_SHORT)
                         .show()
                 }
@@ -197,6 +199,7 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
 
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                 Log.d(TAG, "onFailure: " + t.message)
+                binding.confirmRide.isEnabled = true
                 if (t is IOException)
                     Toast.makeText(this@DriverLocationActivity, t.message, Toast.LENGTH_SHORT)
                         .show() else Toast.makeText(this@DriverLocationActivity, "Error occurred", Toast.LENGTH_SHORT)
@@ -227,6 +230,7 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
                     getUserProfile()
                 } else {
                     tries = 0
+                    binding.confirmRide.isEnabled = true
                     if (errorCode in 502..503) Toast.makeText(
                         this@DriverLocationActivity,
                         t.message,
@@ -536,7 +540,10 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
                             )
                         )
                 )
+                // One tap sends one request: the button stays off until the finding dialog is up or
+                // the request fails before it.
                 binding.confirmRide.setOnClickListener {
+                    it.isEnabled = false
                     getPolyline()
                 }
                 binding.riderName.text = driverName
@@ -698,7 +705,7 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
             listLatLng.addAll(points)
         }
         // Only the last route's points are drawn and framed. If that route is empty,
-        // zoomRouteToFit is never reached and no request is sent.
+        // zoomRouteToFit is never reached, no request is sent and confirm can be tapped again.
         if (points != null && points.size > 0) {
             lineOptions!!.width(5 * GlobalUtil.getScreenDensity(this))
             lineOptions.color(Color.BLACK)
@@ -709,7 +716,7 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
             blackPolyLine = mMap!!.addPolyline(lineOptions)
 
             zoomRouteToFit(points)
-        }
+        } else binding.confirmRide.isEnabled = true
     }
 
     private fun zoomRouteToFit(points: List<LatLng>?) {

@@ -76,6 +76,9 @@ class EmailUsActivity : AppCompatActivity() {
         id = intent.getStringExtra("id")
         title = intent.getStringExtra("title")
         rideId = intent.getStringExtra("rideId")
+        // A photo taken while this screen was recreated is read from the saved path.
+        savedInstanceState?.getString("currentPhotoPath")?.let { currentPhotoPath = it }
+        savedInstanceState?.getParcelable<Uri>("imageUri")?.let { imageUri = it }
 
         setClickListeners()
 
@@ -312,6 +315,12 @@ class EmailUsActivity : AppCompatActivity() {
     }
 
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::currentPhotoPath.isInitialized) outState.putString("currentPhotoPath", currentPhotoPath)
+        if (::imageUri.isInitialized) outState.putParcelable("imageUri", imageUri)
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

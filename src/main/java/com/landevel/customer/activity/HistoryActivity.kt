@@ -54,7 +54,7 @@ class HistoryActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val progress = DrawableCompat.wrap(binding.progressBar.indeterminateDrawable)
             DrawableCompat.setTint(progress, ContextCompat.getColor(this, R.color.colorAccent))
-            binding.progressBar.progressDrawable = DrawableCompat.unwrap(progress)
+            binding.progressBar.indeterminateDrawable = DrawableCompat.unwrap(progress)
         }
         // Tab titles by pager position: 0 All, 1 Completed, 2 Cancelled. This order must match the
         // positions in RidesStatusAdapter.onBindViewHolder.

@@ -551,7 +551,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         builder.setAlpha(0.9f)
         builder.setTextSize(16f)
         builder.setPadding(5)
-        val tooltipTxt="Tap on the location bar to search \n or change pick up location"
+        val tooltipTxt="Tap on the location bar to search <br> or change pick up location"
         builder.setText(tooltipTxt)
         builder.setTextColorResource(R.color.black)
         builder.setTextIsHtml(true)
@@ -594,7 +594,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     )
                 )
             contentMapBinding.progressBar
-                .progressDrawable = DrawableCompat.unwrap(wrappedDrawable)
+                .indeterminateDrawable = DrawableCompat.unwrap(wrappedDrawable)
         }
 
         // The fab acts as a back step in the booking flow: CHOOSE_DROPOFF returns to the initial
@@ -3026,7 +3026,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 // Trip duration in minutes, from text like "1 hour 5 mins" or "12 mins"
                 val min = if (getTime()?.contains("hour") == true) {
                     val hourMin = getTime()!!.split(Regex("hour")).toTypedArray()
-                    hourMin[0].trim { it <= ' ' }.toInt() * 60 + hourMin[1].trim { it <= ' ' }.toInt()
+                    hourMin[0].trim { it <= ' ' }.toInt() * 60 + (hourMin[1].filter { it.isDigit() }.toIntOrNull() ?: 0)
                 } else {
                     val minsText = if (getTime()?.contains("mins") == true) "mins" else "min"
                     // For "12 mins" the text before the unit is "12", giving 12; a single "1 min"
@@ -3065,7 +3065,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         // many minutes.
         val gap  = if (timeSrc.contains("hour")) {
             val hourMin = timeSrc.split(Regex("hour")).toTypedArray()
-            hourMin[0].trim { it <= ' ' }.toInt() * 60 + hourMin[1].trim { it <= ' ' }.toInt()
+            hourMin[0].trim { it <= ' ' }.toInt() * 60 + (hourMin[1].filter { it.isDigit() }.toIntOrNull() ?: 0)
         } else {
             val minsText = if (timeSrc.contains("mins")) "mins" else "min"
             timeSrc.split(Regex(minsText)).toTypedArray()[0].trim { it <= ' ' }.toInt()
@@ -3811,6 +3811,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     contentMapBinding.driverOnwayRl.visibility = View.GONE
                     val mPlayer =
                         MediaPlayer.create(this@MapActivity, R.raw.notification)
+                    mPlayer.setOnCompletionListener { it.release() }
                     mPlayer.start()
                     // Alpha is zeroed before showing the view so it fades in over 400 ms instead
                     // of appearing at full opacity.
@@ -3843,6 +3844,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
                     val mPlayer =
                         MediaPlayer.create(this@MapActivity, R.raw.notification)
+                    mPlayer.setOnCompletionListener { it.release() }
                     mPlayer.start()
                     contentMapBinding.driverOnwayRl.alpha = 0f
                     contentMapBinding.driverOnwayRl.visibility = View.VISIBLE

@@ -138,7 +138,7 @@ class NearbyDriversActivity : AppCompatActivity() {
                     drawable,
                     ContextCompat.getColor(this, R.color.colorAccent)
             )
-            binding.progressBar.progressDrawable = DrawableCompat.unwrap(drawable)
+            binding.progressBar.indeterminateDrawable = DrawableCompat.unwrap(drawable)
         }
         setClickListeners()
         setSeekbarListener()
@@ -268,14 +268,17 @@ class NearbyDriversActivity : AppCompatActivity() {
     }
 
     /**
-     * With clearList the driver record listeners are detached too. A removal that throws
-     * IllegalArgumentException is only logged, since the same geo listener can be removed twice:
-     * once in onGeoQueryReady and again on a radius change or confirm.
+     * With clearList the driver record listeners are detached and a pending route or parse is
+     * cancelled too. A removal that throws IllegalArgumentException is only logged, since the same
+     * geo listener can be removed twice: once in onGeoQueryReady and again on a radius change,
+     * confirm or leaving.
      */
     private fun removeGeoFireQuery(clearList: Boolean) {
         // detaches the geo query listener and, when clearing the list, the driver listeners too
 
         if (clearList) {
+            call?.cancel()
+            task?.cancel(true)
             driversList.clear()
             for (key in listenerMap.keys) {
                 databaseReference!!.child(key!!).removeEventListener(listenerMap[key]!!)
@@ -303,6 +306,9 @@ class NearbyDriversActivity : AppCompatActivity() {
     private fun getDriverData(key: String?) {
         driversChecked++
         listenerMap[key] = object : ValueEventListener {
+            // Only the key's first answer moves the chain on; later ones only update the list.
+            var first = true
+
             override fun onCancelled(databaseError: DatabaseError) {
 
             }
@@ -312,6 +318,8 @@ class NearbyDriversActivity : AppCompatActivity() {
             // added.
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 Log.d(Companion.TAG, "onDataChange: ")
+                val step = first
+                first = false
                 if (dataSnapshot.exists()) {
                     val driver = dataSnapshot.getValue(Driver::class.java)
                     if (driver != null) {
@@ -324,7 +332,7 @@ class NearbyDriversActivity : AppCompatActivity() {
                                 Log.d(Companion.TAG, "onDataChange: user in list ${driver.name}")
                             } else {
                                 Log.d(Companion.TAG, "onDataChange: get polyline ${driver.name}")
-                                getPolyline("${driver.locationLat},${driver.locationLng}", driver)
+                                getPolyline("${driver.locationLat},${driver.locationLng}", driver, step)
                             }
                         } else {
                             // the driver no longer fits (other category, offline or in a trip), so drop them if listed
@@ -343,8 +351,9 @@ class NearbyDriversActivity : AppCompatActivity() {
                                 driversAdapter!!.notifyDataSetChanged()
                             }
 
-                            // A non-matching driver ends its step here, so the chain either
-                            // finishes or moves on to the next key.
+                            // On its first answer a non-matching driver ends its step here, so the
+                            // chain either finishes or moves on to the next key.
+                            if (!step) return
                             if (driversChecked == driverKeys!!.size) {
                                 binding.progressBar.visibility = View.GONE
                                 if (driversList.size > 0) {
@@ -359,6 +368,7 @@ class NearbyDriversActivity : AppCompatActivity() {
                         }
                     }
                 } else {
+                    if (!step) return
                     if (driversChecked == driverKeys!!.size) {
                         binding.progressBar.visibility = View.GONE
                         if (driversList.size > 0) {
@@ -367,7 +377,7 @@ class NearbyDriversActivity : AppCompatActivity() {
                             binding.noData.visibility = View.VISIBLE
                             noDriverFoundReq() // you need to call this function if no data found for the driver in data base
                         }
-                    }
+                    } else getDriverData(driverKeys!![driversChecked])
                     Log.d(Companion.TAG, "onDataChange: no data found with this key")
                 }
             }
@@ -386,14 +396,16 @@ class NearbyDriversActivity : AppCompatActivity() {
             databaseReference!!.child(key!!).removeEventListener(listenerMap[key]!!)
             Log.d(TAG, "onDestroy: listener removed with key $key")
         }
+        // the geo query and a pending route or parse go too
+        if (nearByInitialQuery != null) removeGeoFireQuery(true)
         super.onDestroy()
     }
 
     /**
      * Requests a driving route for one driver. The driver is added to the list only once the
-     * response is parsed in BaseParserTask.
+     * response is parsed in BaseParserTask; for a chain step, the chain then moves on.
      */
-    private fun getPolyline(latLng: String, driver: Driver) {
+    private fun getPolyline(latLng: String, driver: Driver, step: Boolean) {
         call = RestClient.getDirectionClient(this).getPolylineData(latLng, "$userLat,$userLng",
                 latLng,
                 "false",
@@ -420,22 +432,26 @@ class NearbyDriversActivity : AppCompatActivity() {
 
                         if (toAdd) {
                             // distance and time are read from the route in the background
-                            task = BaseParserTask(driver)
+                            task = BaseParserTask(driver, step)
                             task?.execute(response.body().toString())
-                        }
+                        } else if (step) showHideProgress()
                     }
                 } else {
                     Toast.makeText(this@NearbyDriversActivity, getString(R.string.error_occurred), Toast.LENGTH_SHORT).show()
+                    if (step) showHideProgress()
                 }
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 Log.d("TAG", "onFailure: ${t.message}")
+                // a search replaced or a screen closed: nothing to tell
+                if (call.isCanceled) return
                 if (t is IOException) {
                     Toast.makeText(this@NearbyDriversActivity, t.message, Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@NearbyDriversActivity, "Error occurred", Toast.LENGTH_SHORT).show()
                 }
+                if (step) showHideProgress()
             }
         })
     }
@@ -445,7 +461,7 @@ class NearbyDriversActivity : AppCompatActivity() {
      * parse error both keep their earlier values, so a null distance keeps the driver out of the
      * list.
      */
-    inner class BaseParserTask(var driver: Driver) : AsyncTask<String, Int, Driver>() {
+    inner class BaseParserTask(var driver: Driver, private val step: Boolean) : AsyncTask<String, Int, Driver>() {
 
         override fun doInBackground(vararg params: String): Driver {
             try {
@@ -475,13 +491,13 @@ class NearbyDriversActivity : AppCompatActivity() {
                 driversList.add(result)
                 driversAdapter!!.notifyDataSetChanged()
             }
-            showHideProgress()
+            if (step) showHideProgress()
         }
     }
 
     /**
-     * Runs after each route has been parsed. It either settles the progress bar and empty view
-     * after the last key, or loads the next key in the chain.
+     * Runs after the route of a chain step has been parsed or has failed. It either settles the
+     * progress bar and empty view after the last key, or loads the next key in the chain.
      */
     private fun showHideProgress() {
         call = null
@@ -778,7 +794,7 @@ class NearbyDriversActivity : AppCompatActivity() {
 
                 if (this.time!!.contains("hour")) {
                     val timeArr = this.time!!.split("hour".toRegex()).toTypedArray()
-                    totalMins = timeArr[0].trim { it <= ' ' }.toInt() * 60 + timeArr[1].trim { it <= ' ' }.toInt()  // converting to mins
+                    totalMins = timeArr[0].trim { it <= ' ' }.toInt() * 60 + (timeArr[1].filter { it.isDigit() }.toIntOrNull() ?: 0)  // converting to mins
                 } else {
                     val timeArrMin: Array<String>
                     // "mins" is tried before "min", so "25 mins" splits to "25" and becomes 25

@@ -38,7 +38,7 @@ class NotificationsActivity : AppCompatActivity() {
             val wrappedDrawable: Drawable =
                 DrawableCompat.wrap(binding.progressBar.getIndeterminateDrawable())
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(this, R.color.colorAccent))
-            binding.progressBar.setProgressDrawable(DrawableCompat.unwrap(wrappedDrawable))
+            binding.progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(wrappedDrawable))
         }
 
         // This must run before setupRecycler, because the adapter keeps this list instance and

@@ -111,6 +111,8 @@ class OTPActivity : AppCompatActivity() {
 
                 override fun onVerificationFailed(e: FirebaseException) {
                     Log.w(TAG, "onVerificationFailed", e)
+                    GlobalUtil.showSnackbar(binding.mainLayout, getString(
+                        if (e is FirebaseAuthInvalidCredentialsException) R.string.provide_valid_phone_no else R.string.error_occurred))
                     if (e is FirebaseAuthInvalidCredentialsException) {
                         Log.d(TAG, "onVerificationFailed: invalid request")
                     } else if (e is FirebaseTooManyRequestsException) {
@@ -228,6 +230,10 @@ class OTPActivity : AppCompatActivity() {
         RestClient.getBaseClient(this).registerUser(model)
             .enqueue(object : RidemsCallback<Responses.RegistrationResponse>() {
                 override fun onSuccess(resp: Responses.RegistrationResponse) {
+                    if (!resp.status.equals("ok", ignoreCase = true)) {
+                        onError(Throwable(resp.message), 520)
+                        return
+                    }
                     RidemsPreferences.setLimitExceeded(resp.data!!.isLimitExceeded)
                     customer = resp.data
                     userId = resp.data!!.customerId
@@ -300,6 +306,12 @@ class OTPActivity : AppCompatActivity() {
                 } else {
                     startNextActivity()
                 }
+            }
+
+            override fun onError(t: Throwable, errorCode: Int) {
+                super.onError(t, errorCode)
+                GlobalUtil.showSnackbar(binding.mainLayout, t.message)
+                enableButton()
             }
         })
     }

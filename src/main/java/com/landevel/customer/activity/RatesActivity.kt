@@ -37,8 +37,9 @@ class RatesActivity : AppCompatActivity() {
         // updated on the main thread.
         mainScope.launch {
             catList = getCategories()
-            // Fills the rate fields for the first category before the tabs and listener exist.
-            setData(catList.get(0))
+            // Fills the rate fields for the first category, if any, before the tabs and listener
+            // exist.
+            catList.firstOrNull()?.let { setData(it) }
             Log.d("TAG", "after categories got: ")
             // titleList keeps the order of catList, so the tab at index i is titled with category
             // i.

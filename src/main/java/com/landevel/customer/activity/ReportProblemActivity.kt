@@ -45,12 +45,13 @@ class ReportProblemActivity : AppCompatActivity() {
             val bar = binding.progressBar
             val wrapDrawable = DrawableCompat.wrap(bar.indeterminateDrawable)
             DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.colorAccent))
-            binding.progressBar.progressDrawable = DrawableCompat.unwrap(wrapDrawable)
+            binding.progressBar.indeterminateDrawable = DrawableCompat.unwrap(wrapDrawable)
         }
 
         // Falls back to 0 when the extra is missing; the adapter receives the id as a string.
         rideId = intent.getIntExtra("rideId", 0)
         linearLayoutManager = LinearLayoutManager(this)
+        binding.problemsRv.layoutManager = linearLayoutManager
 
         val dividerItemDecoration =
             DividerItemDecoration(this, linearLayoutManager.orientation)

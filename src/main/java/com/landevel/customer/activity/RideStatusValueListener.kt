@@ -52,6 +52,7 @@ class RideStatusValueListener(val activity: MapActivity) : ValueEventListener {
                             }
 
                             val sound = MediaPlayer.create(activity, R.raw.notification)
+                            sound.setOnCompletionListener { it.release() }
                             sound.start()
 
                             activity.contentMapBinding.tripStateMessageTv.setVisibility(View.VISIBLE)
@@ -80,6 +81,7 @@ class RideStatusValueListener(val activity: MapActivity) : ValueEventListener {
 
                             activity.contentMapBinding.driverOnwayRl.setVisibility(View.GONE)
                             val sound = MediaPlayer.create(activity, R.raw.notification)
+                            sound.setOnCompletionListener { it.release() }
                             sound.start()
                             activity.contentMapBinding.tripStateMessageTv.setVisibility(View.VISIBLE)
                             activity.contentMapBinding.tripStateMessageTv.setText(GlobalUtil.driverArrivedMessage)
@@ -183,8 +185,10 @@ class RideStatusValueListener(val activity: MapActivity) : ValueEventListener {
                             return
                         }
                         "arrivedRequest" -> {
-                            // There is no repeat guard here. Each delivery of this type while the
-                            // activity is active builds and shows a new dialog.
+                            // Later changes under the node with the same type show no second
+                            // dialog; a new request after an answer shows one again.
+                            if (activity.prevRideState == "arrivedRequest")
+                                return
                             activity.prevRideState = "arrivedRequest"
 
                             // While paused, only the arrivalRequest flag is recorded, in place of

@@ -129,7 +129,7 @@ class SignInActivity : AppCompatActivity() {
                 // An IOException is treated as a connectivity failure and shown as no internet.
                 if (t is IOException) {
                     GlobalUtil.showSnackbar(binding.mainLayout, getString(R.string.no_internet))
-                }
+                } else
                 GlobalUtil.showSnackbar(binding.mainLayout, t.message)
             }
         })

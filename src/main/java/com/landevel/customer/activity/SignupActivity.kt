@@ -240,6 +240,12 @@ class SignupActivity : AppCompatActivity() {
         }
     }
 
+    // Location turned on from the settings prompt: the last location is read as on success.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) getLastLocation()
+    }
+
     @SuppressLint("MissingPermission")
     private fun getLastLocation() {
         mFusedLocationClient!!.lastLocation.addOnSuccessListener {
@@ -299,12 +305,12 @@ class SignupActivity : AppCompatActivity() {
         })
         val manager = supportFragmentManager
         // Showing a dialog after state is saved throws IllegalStateException, so in that case the
-        // dialog is not shown.
+        // dialog is not shown and the button is enabled again for another try.
         if (!manager.isStateSaved) {
             dialog.show(manager, "invite_code_dialog")
             // The user must either submit or skip. Both paths lead to startNextActivity.
             dialog.isCancelable = false
-        }
+        } else enableButton()
     }
 
     private fun startNextActivity(code: String) {

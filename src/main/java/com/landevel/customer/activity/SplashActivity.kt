@@ -236,7 +236,7 @@ class SplashActivity : AppCompatActivity() {
                 if (launchingDate != null){
                     val latestAppVersion = serviceResponse.latestAppVersion
                     // installed version compared with the latest published one
-                    if (latestAppVersion != null && "1.18".toDouble() < latestAppVersion.toDouble()){
+                    if (latestAppVersion != null && isNewerVersion(latestAppVersion, "1.18")){
                         showUpdateDialog()
                     }else{
                         checkDate(launchingDate)
@@ -253,6 +253,16 @@ class SplashActivity : AppCompatActivity() {
                 GlobalUtil.showSnackbar(binding.mainLayout,t.message)
             }
         })
+    }
+
+    /** Compares dotted versions part by part as numbers, so 1.18.1 is newer than 1.18 and 1.9 older. */
+    private fun isNewerVersion(latest: String, installed: String): Boolean {
+        val a = latest.split(".").map { it.toIntOrNull() ?: 0 }
+        val b = installed.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            if (a.getOrElse(i) { 0 } != b.getOrElse(i) { 0 }) return a.getOrElse(i) { 0 } > b.getOrElse(i) { 0 }
+        }
+        return false
     }
 
     private fun showTACDialog() {

@@ -38,7 +38,7 @@ class TicketDetailActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             var wrapDrawable = DrawableCompat.wrap(binding.progressBar.indeterminateDrawable)
             DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.colorAccent))
-            binding.progressBar.progressDrawable = DrawableCompat.unwrap(wrapDrawable)
+            binding.progressBar.indeterminateDrawable = DrawableCompat.unwrap(wrapDrawable)
         }
         binding.sendIv.setOnClickListener {
             // Only a fully empty field is ignored; text made only of spaces is still sent.
@@ -89,7 +89,7 @@ class TicketDetailActivity : AppCompatActivity() {
     }
 
     /**
-     * This is where adapter is first assigned, and the success path of sendReply relies on it.
+     * This is where adapter is first assigned; the success path of sendReply adds to it once it is.
      */
     private fun setData(ticket: Responses.Ticket) {
         binding.reasonTv.text = ticket.title
@@ -136,9 +136,12 @@ class TicketDetailActivity : AppCompatActivity() {
                         if (resp.status.equals("ok", true)) {
                             binding.msgEt.text.clear()
                             replies.add(resp.reply)
-                            // The new reply is always the last item, at index size - 1.
-                            adapter.notifyItemInserted(replies.size - 1)
-                            binding.ticketChatRv.smoothScrollToPosition(adapter.itemCount - 1)
+                            // The new reply is always the last item, at index size - 1. Without
+                            // loaded details there is no thread to add it to.
+                            if (::adapter.isInitialized) {
+                                adapter.notifyItemInserted(replies.size - 1)
+                                binding.ticketChatRv.smoothScrollToPosition(adapter.itemCount - 1)
+                            }
                         } else {
                             Toast.makeText(
                                 this@TicketDetailActivity,

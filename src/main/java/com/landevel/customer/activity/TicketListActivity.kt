@@ -33,7 +33,7 @@ class TicketListActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             var wrapDrawable = DrawableCompat.wrap(binding.progressBar.indeterminateDrawable)
             DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.colorAccent))
-            binding.progressBar.progressDrawable = DrawableCompat.unwrap(wrapDrawable)
+            binding.progressBar.indeterminateDrawable = DrawableCompat.unwrap(wrapDrawable)
         }
         getTickets()
     }

@@ -37,11 +37,11 @@ class TransactionsActivity : AppCompatActivity() {
             finish()
         }
         // Tinting is applied only below API 21, and there the tinted indeterminate drawable is
-        // also set as the progress drawable.
+        // set back as the indeterminate drawable.
         if (Build.VERSION.SDK_INT < 21) {
             val wrapDrawable = DrawableCompat.wrap(binding.progressBar.indeterminateDrawable)
             DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.colorAccent))
-            binding.progressBar.progressDrawable = DrawableCompat.unwrap(wrapDrawable)
+            binding.progressBar.indeterminateDrawable = DrawableCompat.unwrap(wrapDrawable)
         }
     // The list must exist before setRecycler, because the adapter is given this same instance and
     // later sees rows added to it.

@@ -91,7 +91,7 @@ class TripDetailActivity : AppCompatActivity(), OnMapReadyCallback {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val progressDrawable = DrawableCompat.wrap(binding.progressBar.indeterminateDrawable)
             DrawableCompat.setTint(progressDrawable, ContextCompat.getColor(this, R.color.colorAccent))
-            binding.progressBar.progressDrawable =  DrawableCompat.unwrap(progressDrawable)
+            binding.progressBar.indeterminateDrawable = DrawableCompat.unwrap(progressDrawable)
         }
 
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
@@ -201,10 +201,10 @@ class TripDetailActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun setData(trip: History) {
-        // The trip date is whatever follows the first "on" in the last history entry, e.g. "Trip
-        // ended on Monday" gives "Monday". This throws if the history is empty or the text has no
-        // "on", and a word like "confirmed" would split earlier.
-        val time = trip.rideHistory[trip.rideHistory.size - 1].historyContent.split("on")[1].trim { it <= ' ' }
+        // The trip date is whatever follows the first word "on" in the last history entry, e.g.
+        // "Trip ended on Monday" gives "Monday". This throws if the history is empty or the text
+        // has no " on ".
+        val time = trip.rideHistory[trip.rideHistory.size - 1].historyContent.split(" on ")[1].trim { it <= ' ' }
         binding.tripDate.text = time
         binding.tripVehicle.text = trip.vehicle
         // A non-zero total wins. Otherwise non-zero cancellation charges are shown in red.

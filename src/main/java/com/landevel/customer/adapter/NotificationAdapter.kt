@@ -39,8 +39,7 @@ class NotificationAdapter(
         holder.binding.descTv.text = notification.description
         // The formatted date is split on spaces into month, day and trailing time parts
         GlobalUtil.formatNotDate(notification.createdOn).let {
-            // An empty result leaves the month, date and time text of the row's previous item in
-            // place.
+            // An empty result clears the month, date and time text.
             if (it.isNotEmpty()) {
                 val parts = it.split(" ".toRegex()).toTypedArray()
                 holder.binding.monthTv.text = parts[0]
@@ -48,6 +47,10 @@ class NotificationAdapter(
                 // Time is the last two tokens; "Jan 05 10:30 AM" gives month "Jan", date "05",
                 // time "10:30 AM".
                 holder.binding.timeTv.text = parts[parts.size - 2] + " " + parts[parts.size - 1]
+            } else {
+                holder.binding.monthTv.text = ""
+                holder.binding.dateTv.text = ""
+                holder.binding.timeTv.text = ""
             }
         }
 

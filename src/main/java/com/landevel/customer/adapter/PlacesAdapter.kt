@@ -34,9 +34,8 @@ class PlacesAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as NormalViewHolder
-        // The holder's current adapter position is read here, not the position argument, and the
-        // same value is passed on as pos for logging.
-        holder.bind(placeList!![holder.getAdapterPosition()], holder.getAdapterPosition())
+        // The position argument is passed on as pos for logging.
+        holder.bind(placeList!![position], position)
     }
 
 

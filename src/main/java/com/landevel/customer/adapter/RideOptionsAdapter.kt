@@ -77,6 +77,8 @@ class RideOptionsAdapter(
                 binding.timeTv.visibility = View.GONE
                 binding.fareTv.visibility = View.GONE
             } else {
+                binding.timeTv.visibility = View.VISIBLE
+                binding.fareTv.visibility = View.VISIBLE
                 binding.timeTv.setText(rideOption.rideTime)
                 binding.fareTv.setText(rideOption.rideFare)
             }

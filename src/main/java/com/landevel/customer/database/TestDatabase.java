@@ -17,7 +17,7 @@ public abstract class TestDatabase extends RoomDatabase {
     public abstract RecentSearchDao recentSearchDao();
     public abstract VehicleTypeDao vehicleTypeDao();
 
-    private static TestDatabase database;
+    private static volatile TestDatabase database;
 
     public static TestDatabase getInstance(Context context) {
 

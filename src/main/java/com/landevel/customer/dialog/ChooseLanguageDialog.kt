@@ -11,7 +11,7 @@ import com.landevel.customer.R
 import com.landevel.customer.databinding.DialogChangeLanguageBinding
 import com.landevel.customer.utils.RidemsPreferences
 
-class ChooseLanguageDialog private constructor() : DialogFragment() {
+class ChooseLanguageDialog : DialogFragment() {
     private lateinit var binding: DialogChangeLanguageBinding
     private var listener: LanguageSelectedListener? = null
 

@@ -12,7 +12,7 @@ import com.landevel.customer.databinding.DialogChooserBinding
  * Built only through newInstance(). The photo buttons do not dismiss the dialog; the listener
  * decides when it closes.
  */
-class ChooserDialog private constructor() : DialogFragment() {
+class ChooserDialog : DialogFragment() {
 
     companion object {
         fun newInstance(): ChooserDialog {

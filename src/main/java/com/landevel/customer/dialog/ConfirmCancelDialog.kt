@@ -28,7 +28,7 @@ import java.io.IOException
  * Built only through newInstance(). Call setButtonClickListeners before showing, because both
  * buttons assert that the listener is non-null.
  */
-class ConfirmCancelDialog private constructor() : BottomSheetDialogFragment() {
+class ConfirmCancelDialog : BottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(): ConfirmCancelDialog {
@@ -137,6 +137,8 @@ class ConfirmCancelDialog private constructor() : BottomSheetDialogFragment() {
         RestClient.getBaseClient().cancellationReasonsWithText
             .enqueue(object : RidemsObjectCallback<Responses.CancellationReasonsResponse>() {
                 override fun onSuccess(resp: Responses.CancellationReasonsResponse) {
+                    // the sheet may have been closed meanwhile
+                    if (!isAdded) return
                     binding.progressBar.visibility = View.GONE
                     binding.cancellationMessage.text = resp.cancellationText
                     reasons!!.addAll(resp.cancellationReasons)
@@ -145,6 +147,7 @@ class ConfirmCancelDialog private constructor() : BottomSheetDialogFragment() {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
+                    if (!isAdded) return
                     binding.progressBar.visibility = View.GONE
                     // An IOException means the request did not reach the server, so it gets the
                     // no-internet message. Any other failure gets the generic error.

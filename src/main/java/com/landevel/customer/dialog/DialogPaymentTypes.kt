@@ -18,9 +18,10 @@ import com.landevel.customer.utils.RidemsPreferences
 import java.util.Locale
 
 /**
- * Created only through newInstance; the constructor is private.
+ * Instances come from newInstance(); the fragment manager recreates one through the no-argument
+ * constructor.
  */
-class DialogPaymentTypes private constructor() : BottomSheetDialogFragment() {
+class DialogPaymentTypes : BottomSheetDialogFragment() {
 
     private lateinit var binding: DialogPaymentTypeBinding
     private var paymentModes = mutableListOf<PaymentMode>()
@@ -97,6 +98,8 @@ class DialogPaymentTypes private constructor() : BottomSheetDialogFragment() {
 
                 override fun onError(throwable: Throwable, errorCode: Int) {
                     super.onError(throwable, errorCode)
+                    // A closed sheet neither retries nor reports.
+                    if (!isAdded) return
                     // Retry up to three times before reporting the failure
                     if (++tries < 3) getUserProfile() else {
                         // With the check above, the request runs at most three times in total (two

@@ -27,7 +27,7 @@ import java.io.IOException
 /**
  * Created only through newInstance, which stores the category in the arguments bundle.
  */
-class DialogPromoCode private constructor() : BottomSheetDialogFragment() {
+class DialogPromoCode : BottomSheetDialogFragment() {
 
     private lateinit var binding: DialogPromoCodeBinding
     private var callback: PromoCallback? = null
@@ -129,6 +129,7 @@ class DialogPromoCode private constructor() : BottomSheetDialogFragment() {
 
                 override fun onError(throwable: Throwable, errorCode: Int) {
                     super.onError(throwable, errorCode)
+                    enableButton()
                     // Here I/O failures get the generic message, and other errors show their own
                     // text.
                     if (throwable is IOException) Toast.makeText(

@@ -13,7 +13,7 @@ import com.landevel.customer.databinding.DialogDriverArrivalRequestBinding
  * Bottom sheet that asks the rider about a driver arrival request. The host receives the answer
  * through ArrivalRequestClickListener.
  */
-class DriverArrivalRequestDialog private constructor() : BottomSheetDialogFragment() {
+class DriverArrivalRequestDialog : BottomSheetDialogFragment() {
     companion object {
         fun newInstance(): DriverArrivalRequestDialog = DriverArrivalRequestDialog()
     }

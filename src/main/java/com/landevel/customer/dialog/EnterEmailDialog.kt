@@ -25,7 +25,7 @@ import com.landevel.customer.utils.RidemsPreferences
  * Dialog for changing the account email. The server must accept the new value before it is saved
  * locally.
  */
-class EnterEmailDialog private constructor() : DialogFragment() {
+class EnterEmailDialog : DialogFragment() {
     var email: String? = null
     private lateinit var binding: DialogChangeEmailBinding
     private var onDismissListener: OnDismissListener? = null

@@ -15,9 +15,10 @@ import com.landevel.customer.network.RidemsCallback
 import com.landevel.customer.utils.RidemsPreferences
 
 /**
- * Private constructor: instances come only from newInstance.
+ * Instances come from newInstance(); the fragment manager recreates one through the no-argument
+ * constructor.
  */
-class RatingDialog private constructor() : DialogFragment() {
+class RatingDialog : DialogFragment() {
     // View binding
     private lateinit var binding: DialogRatingBinding
 

@@ -9,9 +9,10 @@ import com.landevel.customer.R
 import com.landevel.customer.databinding.DialogRideConfirmedBinding
 
 /**
- * Private constructor: instances come only from newInstance.
+ * Instances come from newInstance(); the fragment manager recreates one through the no-argument
+ * constructor.
  */
-class RideConfirmedDialog private constructor() : DialogFragment() {
+class RideConfirmedDialog : DialogFragment() {
     // Listeners
     interface ButtonClickListeners {
         fun onOkClick()

@@ -42,7 +42,7 @@ import com.landevel.customer.widget.CustomTextWatcher
  * Instances come from newInstance, which stores searchType, lat and lng in the arguments that
  * onCreate reads back.
  */
-class SearchDialog private constructor() : DialogFragment() {
+class SearchDialog : DialogFragment() {
 
     private var searchType: String? = null
     private var listener: OnItemClickListener? = null
@@ -312,6 +312,9 @@ class SearchDialog private constructor() : DialogFragment() {
                 listener!!.onItemClick(place.latLng!!.latitude, place.latLng!!.longitude, place.name)
             }
         }.addOnFailureListener { exception: Exception ->
+            // another place can be chosen
+            alreadyCalled = false
+            binding!!.emptyLayout.visibility = View.GONE
             if (exception is ApiException) {
                 val apiException = exception
                 Log.e(TAG, "Place not found: " + apiException.message)

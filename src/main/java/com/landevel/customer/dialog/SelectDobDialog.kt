@@ -22,9 +22,10 @@ import com.landevel.customer.utils.RidemsPreferences
 import java.util.Calendar
 
 /**
- * The constructor is private, so instances come only from newInstance().
+ * Instances come from newInstance(); the fragment manager recreates one through the no-argument
+ * constructor.
  */
-class SelectDobDialog private constructor(): DialogFragment() {
+class SelectDobDialog : DialogFragment() {
     private lateinit var binding: DialogChangeDobBinding
     private var onDismissListener: OnDismissListener? = null
     /**

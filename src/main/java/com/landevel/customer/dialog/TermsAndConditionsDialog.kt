@@ -23,9 +23,10 @@ import com.landevel.customer.network.RidemsCallback
 import com.landevel.customer.utils.RidemsPreferences
 
 /**
- * The constructor is private, so instances come only from newInstance().
+ * Instances come from newInstance(); the fragment manager recreates one through the no-argument
+ * constructor.
  */
-class TermsAndConditionsDialog private constructor() : DialogFragment() {
+class TermsAndConditionsDialog : DialogFragment() {
 
     private lateinit var binding: DialogTermsAgreementBinding
     var from: String? = null
@@ -115,7 +116,7 @@ class TermsAndConditionsDialog private constructor() : DialogFragment() {
 
                 override fun onError(t: Throwable, errorCode: Int) {
                     super.onError(t, errorCode)
-                    binding.progressLayout.visibility = View.VISIBLE
+                    binding.progressLayout.visibility = View.GONE
                     Toast.makeText(requireContext(), t.message, Toast.LENGTH_LONG).show()
                 }
             })
@@ -165,6 +166,7 @@ class TermsAndConditionsDialog private constructor() : DialogFragment() {
 
     private fun enableButton() {
         binding.agreeBtn.isEnabled = true
+        binding.cancelBtn.isEnabled = true
         binding.agreeBtn.hideProgress(getString(R.string.i_agree))
     }
 }

@@ -82,7 +82,7 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
         String type = (String) map.get("type");
         String okNotification = (String) map.get("source");
 
-         if (okNotification!=null && !okNotification.equals("") ){
+         if (okNotification!=null && !okNotification.equals("") && remoteMessage.getNotification() != null){
             NotificationUtils.createNotification(getApplicationContext(),
                     new Intent(),
                     remoteMessage.getNotification().getTitle(),
@@ -104,6 +104,7 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
             if (!RidemsPreferences.isAppInBackground()) {
                 Intent resultIntent = new Intent();
                 resultIntent.setAction("com.futuresol.ridems.chatMessageReceiver");
+                resultIntent.setPackage(getPackageName());
                 resultIntent.putExtra("driverReached", place);
                 if (totalFare != null && !totalFare.equals(""))
                     resultIntent.putExtra("totalFare", totalFare);
@@ -127,6 +128,7 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     Intent resultIntent = new Intent();
                     resultIntent.setAction("com.futuresol.ridems.rideAcceptRejectReceiver");
+                    resultIntent.setPackage(getPackageName());
 
                     resultIntent.putExtra("name", name);
                     resultIntent.putExtra("phoneNo", phoneNo);

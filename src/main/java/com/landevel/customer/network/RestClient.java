@@ -51,8 +51,7 @@ public class RestClient {
     public static IRestClient getBaseClient() {
         if (iRestClientBaseNoContext == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            // BODY logs the full request and response headers and bodies for every call.
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             // Only the base clients set a 5-second connect timeout; the others keep OkHttp's
             // default of 10 seconds.
             OkHttpClient client = new OkHttpClient.Builder()
@@ -79,7 +78,7 @@ public class RestClient {
     public static IRestClient getBaseClient(Context context) {
         if (iRestClientBase == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             // Application interceptors run in the order added, so the connectivity interceptor
             // sees each request before the logger does.
             OkHttpClient client = new OkHttpClient.Builder()
@@ -105,7 +104,7 @@ public class RestClient {
     public static IRestClient getBaseSecondClient(Context context) {
         if (iRestClientSecondBase == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .addInterceptor(new NetworkConnectionInterceptor(context))
@@ -125,7 +124,7 @@ public class RestClient {
     public static IRestClient getPolygonClient() {
         if (getPolygonClient == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(interceptor)
                     .build();
@@ -143,7 +142,7 @@ public class RestClient {
     public static IRestClient getDirectionClient(Context context) {
         if (iDirectionClient == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(new NetworkConnectionInterceptor(context))
                     .addInterceptor(interceptor)

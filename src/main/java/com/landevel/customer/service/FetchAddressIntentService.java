@@ -53,8 +53,8 @@ public class FetchAddressIntentService extends IntentService {
                       receiver = intent.getParcelableExtra(
                 RECEIVER);
 
-        // Stays null when getFromLocation throws, which sends the flow into the failure branch
-        // below.
+        // Stays null when getFromLocation throws an IOException, which sends the flow into the
+        // failure branch below; invalid coordinates are answered in their catch.
         List<Address> addresses = null;
 
         try {
@@ -70,6 +70,7 @@ public class FetchAddressIntentService extends IntentService {
                     + location.longitude, illegalArgumentException);
             deliverResultToReceiver(FAILURE_RESULT, "No address found");
             errorMessage = "invalid latlong used";
+            return;
         }
 
         // An empty errorMessage here means no exception was thrown, so the lookup simply returned

@@ -75,10 +75,10 @@ Log.d("TAG", "lastInternetConnectionCheck: "+true);
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
         this.callback = callback;
-        lifecycleOwner.getLifecycle().addObserver(this);
         connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         setupCallbacks();
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     /**
@@ -167,13 +167,13 @@ if (intent.getExtras()!=null) {
 
                         }
 
-                        // Each lost network reports false, even if another matching network is
-                        // still available.
+                        // A lost network reports the state of the active network, which may be
+                        // another matching one.
                         @Override
                         public void onLost(Network network) {
                             super.onLost(network);
                             Log.d("TAG", "onLost: ");
-                            toggleConnectionState(false);
+                            lastInternetConnectionCheck();
 
                         }
 

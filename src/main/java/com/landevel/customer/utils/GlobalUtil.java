@@ -137,7 +137,7 @@ public static boolean isOnline (Context context){
     public static String formatRideDate(String stringDate){
 
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());
         String date="";
         Date d;
@@ -160,7 +160,7 @@ public static boolean isOnline (Context context){
     public static String formatNotDate(String stringDate){
 
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd yyyy hh:mm a", Locale.getDefault());
         String date="";
         Date d;

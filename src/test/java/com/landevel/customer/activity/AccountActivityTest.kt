@@ -126,6 +126,12 @@ class AccountActivityTest {
 
     @Test
     fun switchingToUrduRestartsTheScreensInUrduAndBack() {
+        val screen = Robolectric.buildActivity(AccountActivity::class.java).setup()
+        screen.get().binding.languageLayout.performClick()
+        dialog<ChooseLanguageDialog>(screen.get(), "choose_lang")
+        // Turned while the choice is open, the screen is made again with it.
+        dialog<ChooseLanguageDialog>(screen.recreate().get(), "choose_lang")
+
         val account = account()
         account.binding.languageLayout.performClick()
         dialog<ChooseLanguageDialog>(account, "choose_lang").requireView().findViewById<View>(R.id.choose_urdu).performClick()

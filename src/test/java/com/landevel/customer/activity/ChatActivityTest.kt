@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DataSnapshot
@@ -109,6 +110,9 @@ class ChatActivityTest {
         val sent = messages().last()
         assertEquals("Please wait two minutes", sent.message)
         assertTrue(sent.isUser)
+        // Not seen yet: it has the sent mark, the earlier one the seen mark.
+        val marks = rows(list).map { it.findViewById<ImageView>(R.id.seen_status).drawable.constantState }
+        assertEquals(listOf(R.drawable.ic_seen, R.drawable.ic_sent).map { activity.getDrawable(it)!!.constantState }, marks.drop(1))
         assertEquals("", activity.findViewById<EditText>(R.id.msg_et).text.toString())
         val notice = TestApp.backend().recorded("fcm").last()
         assertEquals("driver-token-usman", notice.get("to").asString)

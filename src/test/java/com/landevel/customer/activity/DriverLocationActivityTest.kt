@@ -154,7 +154,10 @@ class DriverLocationActivityTest {
         assertEquals("Usman Tariq", activity.findViewById<TextView>(R.id.rider_name).text.toString())
         assertEquals("PKR 300", activity.findViewById<TextView>(R.id.ride_amount_tv).text.toString())
         assertFalse(read("drivers/$USMAN/request").exists())
-        activity.findViewById<View>(R.id.confirm_ride).performClick()
+        val confirm = activity.findViewById<View>(R.id.confirm_ride)
+        confirm.performClick()
+        // A second tap before the request is up can't send another.
+        assertFalse(confirm.isEnabled)
 
         pending()
         request.child("type").setValue("rideRejected")

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -40,6 +41,7 @@ import java.net.URL
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EmailUsActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var screen: ActivityController<EmailUsActivity>
 
     @Before
     fun setUp() {
@@ -54,7 +56,8 @@ class EmailUsActivityTest {
         val problems = report.findViewById<RecyclerView>(R.id.problems_rv)
         TestApp.waitFor { problems.adapter != null }
         problems.row(1).performClick()
-        return Robolectric.buildActivity(EmailUsActivity::class.java, shadowOf(report).nextStartedActivity).setup().get()
+        screen = Robolectric.buildActivity(EmailUsActivity::class.java, shadowOf(report).nextStartedActivity).setup()
+        return screen.get()
     }
 
     private fun EmailUsActivity.choose(button: Int) {
@@ -111,7 +114,7 @@ class EmailUsActivityTest {
     }
 
     @Test
-    fun theCameraAsksForStorageFirstThenShootsIntoThePicturesFolder() {
+    fun theCameraAsksForStorageFirstThenShootsIntoThePicturesFolderEvenIfTheScreenIsRecreated() {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
         val email = emailUs()
@@ -132,6 +135,18 @@ class EmailUsActivityTest {
 
         email.findViewById<View>(R.id.delete_iv).performClick()
         assertEquals(View.GONE, image.visibility)
+
+        // Taken again while the screen is recreated (turned, or its process ended), the photo is shown and sent.
+        email.choose(R.id.take_photo)
+        val again = shadowOf(email).nextStartedActivityForResult
+        File(email.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+            again.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!).writeBytes(jpeg(800, 600))
+        val recreated = screen.recreate().get()
+        shadowOf(recreated).callOnActivityResult(again.requestCode, Activity.RESULT_OK, null)
+        assertEquals(View.VISIBLE, recreated.findViewById<View>(R.id.image_view).visibility)
+        recreated.findViewById<EditText>(R.id.details_et).setText("The driver was rude.")
+        recreated.findViewById<View>(R.id.submit_btn).performClick()
+        TestApp.waitFor { recreated.supportFragmentManager.findFragmentByTag("ticket_submitted") != null }
     }
 
     @Test

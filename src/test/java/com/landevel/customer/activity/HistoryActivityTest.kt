@@ -1,7 +1,6 @@
 package com.landevel.customer.activity
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +11,6 @@ import com.landevel.customer.R
 import com.landevel.customer.TestApp
 import com.landevel.customer.adapter.HistoryAdapter
 import com.landevel.customer.databinding.ItemHistoryBinding
-import com.landevel.customer.network.RestClient
 import com.landevel.customer.utils.RidemsPreferences
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -127,18 +125,10 @@ class HistoryActivityTest {
     }
 
     @Test
-    fun offlineTheNetworkFailureIsToldAndNoDataIsNotShown() {
-        // The cached client keeps the context of the test that made it: this test's must see offline.
-        val cached = RestClient::class.java.getDeclaredField("iRestClientBase").apply { isAccessible = true }
-        cached.set(null, null)
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        try {
-            val activity = open()
-            TestApp.waitFor { ShadowToast.getTextOfLatestToast() != null }
-            assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast())
-            assertEquals(View.GONE, activity.findViewById<View>(R.id.no_data).visibility)
-        } finally {
-            cached.set(null, null)
-        }
+    fun offlineTheNetworkFailureIsToldAndNoDataIsNotShown() = TestApp.offline {
+        val activity = open()
+        TestApp.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.no_data).visibility)
     }
 }

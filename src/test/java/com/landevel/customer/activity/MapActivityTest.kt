@@ -212,11 +212,15 @@ class MapActivityTest {
     @Test
     fun theCustomerIsOnlineWhileTheMapLivesAndOfflineAfter() {
         locatedAt(31.5104, 74.3416)
+        val before = TestApp.backend().recorded("activityLog").size
         val screen = start()
         TestApp.waitFor { screen.get().text(R.id.pickup_search_tv).isNotEmpty() }
         assertEquals(true, node("users/$phone/online"))
         assertTrue((node("users/$phone/appData") as String).startsWith("Android"))
-        val log = TestApp.backend().recorded("activityLog").last()
+        // The view model's report, sent with the public IP (empty when it can't be looked up) before
+        // any location, and the map's with the pickup.
+        TestApp.waitFor { TestApp.backend().recorded("activityLog").drop(before).any { it["IsOnline"].asString == "true" && it["Location"].asString == "" } }
+        val log = TestApp.backend().recorded("activityLog").last { it["Location"].asString.isNotEmpty() }
         assertEquals("true", log["IsOnline"].asString)
         assertEquals("31.5104,74.3416", log["Location"].asString)
 

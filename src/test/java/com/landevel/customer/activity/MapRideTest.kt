@@ -19,6 +19,7 @@ import com.landevel.backend.BackendServer
 import com.landevel.customer.R
 import com.landevel.customer.TestApp
 import com.landevel.customer.database.VehicleTypeDatabase
+import com.landevel.customer.dialog.DriverArrivalRequestDialog
 import com.landevel.customer.firebase.RidemsFirebaseMessagingService
 import com.landevel.customer.model.Driver
 import com.landevel.customer.model.Message
@@ -216,6 +217,10 @@ class MapRideTest {
         assertEquals("onTheWayConfirmed", read("drivers/$usman/request/type"))
 
         state("arrivedRequest")
+        // A later change under the request asks no second time.
+        db.getReference("drivers/$usman/request/seen").setValue(true)
+        idle()
+        assertEquals(1, map.supportFragmentManager.fragments.count { it is DriverArrivalRequestDialog })
         map.dialog("driver_arrival_request")!!.findViewById<View>(R.id.yes_btn).performClick()
         assertEquals("arrivedRequestConfirmed", read("drivers/$usman/request/type"))
         // Left unanswered, the question counts as a no once its countdown runs out.
@@ -258,6 +263,15 @@ class MapRideTest {
         db.getReference("rides/ride$rideId/rideHistory").setValue(listOf(RideTimelineElement().apply { status = "Booked" }))
         db.getReference("chats/${me}_$usman").push().setValue(Message().apply { message = "At the gate"; time = 1L })
         val map = resumed().get()
+
+        // Closed before its reasons arrive, the sheet lets them go.
+        synchronized(backend) {
+            map.findViewById<View>(R.id.cancel_ride).performClick()
+            idle()
+            map.dialog("cancel_ride")!!.findViewById<View>(R.id.no_btn).performClick()
+            idle()
+        }
+        assertTrue(map.findViewById<View>(R.id.rider_cv).isShown)
 
         map.findViewById<View>(R.id.cancel_ride).performClick()
         TestApp.waitFor { (map.dialog("cancel_ride")?.findViewById<RadioGroup>(R.id.radio_group)?.childCount ?: 0) == 4 }

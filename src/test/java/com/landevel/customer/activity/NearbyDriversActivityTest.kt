@@ -58,13 +58,13 @@ class NearbyDriversActivityTest {
     }
 
     /** The screen as MapActivity's confirm button starts it. */
-    private fun start(rideType: String, catId: String, fare: String): NearbyDriversActivity {
+    private fun start(rideType: String, catId: String, fare: String, time: String = "19 mins"): NearbyDriversActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), NearbyDriversActivity::class.java)
                 .putExtra("userLat", PICKUP_LAT).putExtra("userLng", PICKUP_LNG)
                 .putExtra("destLat", 31.5882).putExtra("destLng", 74.3101)
                 .putExtra("pickupName", "Liberty Market, Liberty Roundabout, Gulberg III, Lahore")
                 .putExtra("destName", "Badshahi Mosque, Walled City, Lahore")
-                .putExtra("distance", "9.3 km").putExtra("time", "19 mins").putExtra("dropoffSet", true)
+                .putExtra("distance", "9.3 km").putExtra("time", time).putExtra("dropoffSet", true)
                 .putExtra("rideType", rideType).putExtra("rideFare", fare).putExtra("rideCatId", catId)
                 .putExtra("rideCatImage", "").putExtra("mapIcon", "")
         val activity = Robolectric.buildActivity(NearbyDriversActivity::class.java, intent).setup().also { screens.add(it) }.get()
@@ -98,6 +98,8 @@ class NearbyDriversActivityTest {
     fun listsDriversAroundThePickupAndHandsTheBookedOneBackToTheMap() {
         driver(USMAN, "Usman Tariq", "Mini", 1.0)
         driver(KAMRAN, "Kamran Ali", "Mini", 3.5)
+        // A location whose driver record is gone: the search goes on past it.
+        GeoFire(db.getReference("driver_locations")).setLocation("+923000000009", GeoLocation(PICKUP_LAT - 0.5 / 111.2, PICKUP_LNG))
         val activity = start("Mini", "2", "PKR 350")
 
         val rv = activity.binding.nearbyDriversRv
@@ -150,6 +152,15 @@ class NearbyDriversActivityTest {
     }
 
     @Test
+    fun routesThatCantBeHadStillEndTheSearch() = TestApp.offline {
+        driver(USMAN, "Usman Tariq", "Mini", 1.0)
+        driver(KAMRAN, "Kamran Ali", "Mini", 1.5)
+        val activity = start("Mini", "2", "PKR 350")
+        assertEquals(0, activity.binding.nearbyDriversRv.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, activity.binding.noData.visibility)
+    }
+
+    @Test
     fun theCategoryChosenInThePanelIsSearchedAndItsFareGoesWithTheRequest() {
         val dao = VehicleTypeDatabase.getInstance(RuntimeEnvironment.getApplication()).vehicleTypeDao()
         dao.deleteAll()
@@ -157,7 +168,7 @@ class NearbyDriversActivityTest {
         RidemsPreferences.setSelectedRideCategory(2)
         driver(USMAN, "Usman Tariq", "Mini", 1.0)
         driver(KAMRAN, "Kamran Ali", "AC Car", 1.5)
-        val activity = start("Mini", "2", "PKR 350")
+        val activity = start("Mini", "2", "PKR 350", time = "1 hour 5 mins")
         assertEquals("Usman Tariq", text(row(activity.binding.nearbyDriversRv, 0), R.id.driver_name))
 
         activity.binding.rideCatLl.performClick()
@@ -165,8 +176,8 @@ class NearbyDriversActivityTest {
         val options = activity.binding.rideTypesRv
         assertEquals(3, options.adapter!!.itemCount)
         val acCar = row(options, 2)
-        // 150 + 32 x 9.3 km + 5 x 19 min
-        assertEquals("PKR 542", text(acCar, R.id.fare_tv))
+        // 150 + 32 x 9.3 km + 5 x 65 min
+        assertEquals("PKR 772", text(acCar, R.id.fare_tv))
         acCar.performClick()
         activity.binding.confirmBtn.performClick()
         settle(activity)
@@ -177,7 +188,7 @@ class NearbyDriversActivityTest {
         val request = choose(activity, "Kamran Ali")
         assertEquals("AC Car", request.getStringExtra("rideType"))
         assertEquals("3", request.getStringExtra("rideCatId"))
-        assertEquals("PKR 542", request.getStringExtra("rideFare"))
+        assertEquals("PKR 772", request.getStringExtra("rideFare"))
         assertEquals(3, RidemsPreferences.getSelectedRideCategory())
     }
 
@@ -203,6 +214,13 @@ class NearbyDriversActivityTest {
         activity.binding.discountTv.performClick()
         val promo = dialog(activity, "promo_code_dialog").requireView()
         val error = promo.findViewById<TextView>(R.id.error_message)
+        // Offline the check fails, and the code can be sent again.
+        val activate = promo.findViewById<View>(R.id.activate_btn)
+        promo.findViewById<EditText>(R.id.code_et).setText("BIKE20")
+        TestApp.offline {
+            activate.performClick()
+            TestApp.waitFor { activate.isEnabled }
+        }
         // An inactive code is refused.
         promo.findViewById<EditText>(R.id.code_et).setText("LAUNCH100")
         promo.findViewById<View>(R.id.activate_btn).performClick()

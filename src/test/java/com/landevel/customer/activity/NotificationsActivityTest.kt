@@ -42,7 +42,8 @@ class NotificationsActivityTest {
         rows[welcome].root.performClick()
         val read = shadowOf(activity).nextStartedActivity
         assertEquals("Welcome aboard", read.getStringExtra("title"))
-        assertEquals("Nov 01 2024 10:00 AM", read.getStringExtra("date"))
+        // Sent at 12:10, in the noon hour.
+        assertEquals("Nov 01 2024 12:10 PM", read.getStringExtra("date"))
 
         // An unread one is marked read at the backend first, then opens.
         rows[offer].root.performClick()

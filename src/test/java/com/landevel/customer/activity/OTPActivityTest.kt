@@ -114,6 +114,21 @@ class OTPActivityTest {
     }
 
     @Test
+    fun aNumberThatCantBeVerifiedOrIsAlreadyRegisteredIsTold() {
+        val app = RuntimeEnvironment.getApplication()
+        val bad = Robolectric.buildActivity(OTPActivity::class.java, Intent(app, OTPActivity::class.java)
+            .putExtra("phone_no", "03001234567").putExtra("from", "signin")).setup().get()
+        shows(bad, bad.getString(R.string.provide_valid_phone_no))
+
+        val (otp, code) = otp("phone_no" to "+923211234567", "username" to "Bilal Ahmed", "inviteCode" to "",
+            "gender" to "Male", "locationAddress" to "", "locationPoints" to "", "from" to "signup")
+        enter(otp, code)
+        shows(otp, "This number is already registered")
+        assertTrue(otp.findViewById<View>(R.id.verify_btn).isEnabled)
+        assertNull(shadowOf(otp).nextStartedActivity)
+    }
+
+    @Test
     fun beforeTheLaunchDayTheCodeLeadsToTheLaunchDateScreen() = withAppMode("launchingDate", nextYear) {
         ayeshasDevice()
         val (otp, code) = otp("phone_no" to "+923001234567", "from" to "signin")

@@ -1,6 +1,7 @@
 package com.landevel.customer.activity
 
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.landevel.customer.R
 import com.landevel.customer.TestApp
@@ -28,6 +29,10 @@ class RatesActivityTest {
         // The cache filled as SplashActivity fills it, from the backend's categories.
         val dao = VehicleTypeDatabase.getInstance(RuntimeEnvironment.getApplication()).vehicleTypeDao()
         dao.deleteAll()
+        // Before the categories are synced there are no tabs to show.
+        val empty = Robolectric.buildActivity(RatesActivity::class.java).setup().get()
+        TestApp.waitFor { empty.findViewById<ViewPager2>(R.id.view_pager).adapter != null }
+        assertEquals(0, empty.findViewById<TabLayout>(R.id.tab_layout).tabCount)
         dao.insert(RestClient.getBaseClient().vehicleTypes.execute().body()!!)
 
         val rates = Robolectric.buildActivity(RatesActivity::class.java).setup().get()

@@ -3,6 +3,7 @@ package com.landevel.customer.activity
 import com.landevel.customer.R
 import com.landevel.customer.TestApp
 import com.landevel.customer.utils.RidemsPreferences
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -12,6 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Collections
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
@@ -24,11 +29,22 @@ class SignInActivityTest {
 
     @Test
     fun aRegisteredNumberGoesOnToTheCode() {
+        val logged = Collections.synchronizedList(mutableListOf<String>())
+        val okhttp = Logger.getLogger(OkHttpClient::class.java.name)
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        okhttp.addHandler(log)
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         signIn.findViewById<android.widget.EditText>(R.id.user_phone_et).setText("3001234567")
         signIn.findViewById<android.view.View>(R.id.login_btn).performClick()
 
         val otp = nextActivity(signIn)
+        okhttp.removeHandler(log)
+        // What goes to the backend and back is not written to the log.
+        assertTrue(logged.none { "923001234567" in it })
         assertEquals(OTPActivity::class.java.name, otp.component!!.className)
         assertEquals("+923001234567", otp.getStringExtra("phone_no"))
         assertEquals("signin", otp.getStringExtra("from"))

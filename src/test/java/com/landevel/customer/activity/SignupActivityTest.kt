@@ -1,8 +1,11 @@
 package com.landevel.customer.activity
 
 import android.Manifest
+import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import com.landevel.customer.R
 import com.landevel.customer.TestApp
@@ -72,8 +75,30 @@ class SignupActivityTest {
     }
 
     @Test
-    fun anIncompleteFormOrARegisteredNumberStopsAndTheCodeMayBeSkipped() {
+    fun locationTurnedOnFromThePromptIsUsed() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         val signup = Robolectric.buildActivity(SignupActivity::class.java).setup().get()
+        TestApp.waitFor { shadowOf(signup).peekNextStartedActivityForResult()?.requestCode == 507 }
+        val settings = shadowOf(signup).nextStartedActivityForResult
+
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(signup).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 31.5104; longitude = 74.3416; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        TestApp.waitFor { signup.userLocationAddress != null }
+        assertTrue(signup.userLocationAddress!!, signup.userLocationAddress!!.contains("Liberty"))
+    }
+
+    @Test
+    fun anIncompleteFormOrARegisteredNumberStopsAndTheCodeMayBeSkipped() {
+        val screen = Robolectric.buildActivity(SignupActivity::class.java).setup()
+        val signup = screen.get()
         fill(signup, "", "3001234567", 0)
         assertEquals(signup.getString(R.string.please_enter_your_name), signup.binding.userNameEt.error)
         assertNull(signup.supportFragmentManager.findFragmentByTag("invite_code_dialog"))
@@ -82,7 +107,15 @@ class SignupActivityTest {
         shows(signup, signup.getString(R.string.already_registered))
         assertTrue(signup.binding.signupBtn.isEnabled)
 
-        fill(signup, "Omar Sheikh", "3450000002", 1)
+        // The answer comes while the app is in the background: no code is asked, signing up can go on.
+        synchronized(TestApp.backend()) {
+            fill(signup, "Omar Sheikh", "3450000002", 1)
+            screen.pause().stop()
+        }
+        TestApp.waitFor { signup.binding.signupBtn.isEnabled }
+        assertNull(signup.supportFragmentManager.findFragmentByTag("invite_code_dialog"))
+        screen.start().resume()
+        signup.binding.signupBtn.performClick()
         val invite = dialog<InviteCodeDialog>(signup, "invite_code_dialog")
         assertFalse(invite.isCancelable)
         // no code entered: told to enter one or skip

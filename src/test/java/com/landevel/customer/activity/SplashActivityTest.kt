@@ -119,14 +119,20 @@ class SplashActivityTest {
         val terms = dialog<TermsAndConditionsDialog>(splash, "terms_agreement")
         TestApp.waitFor { terms.termsId == 3 }
         assertFalse(terms.isCancelable)
-        terms.requireView().findViewById<View>(R.id.cancel_btn).performClick()
+        // An acceptance that fails leaves both answers open.
+        val cancel = terms.requireView().findViewById<View>(R.id.cancel_btn)
+        TestApp.offline {
+            terms.requireView().findViewById<View>(R.id.agree_btn).performClick()
+            TestApp.waitFor { cancel.isEnabled }
+        }
+        cancel.performClick()
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
         assertEquals("Bilal Ahmed", RidemsPreferences.getUserName())
     }
 
     @Test
-    fun aNewerVersionOnTheStoreForcesTheUpdate() = withAppMode("customerAppVersion", "1.19") {
+    fun aNewerVersionOnTheStoreForcesTheUpdate() = withAppMode("customerAppVersion", "1.18.1") {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
         val update = dialog<UpdateAppDialog>(splash, "update_dialog")
@@ -137,6 +143,12 @@ class SplashActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.landevel.customer", store.dataString)
         update.requireView().findViewById<View>(R.id.cancel_btn).performClick()
         assertTrue(splash.isFinishing)
+
+        // 1.9 is older than 1.18.
+        withAppMode("customerAppVersion", "1.9") {
+            val older = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            assertEquals(OnboardingActivity::class.java.name, nextActivity(older).component!!.className)
+        }
     }
 
     @Test

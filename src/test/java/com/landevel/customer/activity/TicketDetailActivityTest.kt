@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.landevel.customer.R
 import com.landevel.customer.TestApp
+import com.landevel.customer.network.RestClient
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TicketDetailActivityTest {
@@ -50,5 +52,20 @@ class TicketDetailActivityTest {
         TestApp.waitFor { thread.adapter!!.itemCount == count + 1 }
         assertEquals(listOf("mine", "Thank you, I will collect it.", true), thread.reply(count).take(3))
         assertEquals("", message.text.toString())
+    }
+
+    @Test
+    fun aReplyIsSentEvenWhenTheTicketCouldNotBeLoaded() {
+        lateinit var detail: TicketDetailActivity
+        TestApp.offline {
+            detail = Robolectric.buildActivity(TicketDetailActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), TicketDetailActivity::class.java).putExtra("ticketId", 1)).setup().get()
+            TestApp.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        }
+        val message = detail.findViewById<EditText>(R.id.msg_et)
+        message.setText("Any news?")
+        detail.findViewById<View>(R.id.send_iv).performClick()
+        TestApp.waitFor { message.text.isEmpty() }
+        assertEquals("Any news?", RestClient.getBaseClient().getTicket("1").execute().body()!!.ticket.replies.last().reply)
     }
 }

@@ -62,6 +62,10 @@ class RidemsFirebaseMessagingServiceTest {
         assertTrue("Bill Paid" to "Thanks for choosing Example Cabs. Your bill is paid from your wallet" in notices())
         receive("source" to "admin", "gcm.n.e" to "1", "gcm.n.title" to "Weekend offer", "gcm.n.body" to "50% off Mini rides")
         assertTrue("Weekend offer" to "50% off Mini rides" in notices())
+        // A message with no notice to show shows nothing.
+        val shown = notices().size
+        receive("source" to "admin")
+        assertEquals(shown, notices().size)
     }
 
     @Test
@@ -76,6 +80,8 @@ class RidemsFirebaseMessagingServiceTest {
 
         val sent = shadowOf(app).broadcastIntents
         assertEquals(listOf("com.futuresol.ridems.chatMessageReceiver", "com.futuresol.ridems.rideAcceptRejectReceiver"), sent.map { it.action })
+        // Only this app receives them.
+        assertEquals(listOf(app.packageName, app.packageName), sent.map { it.`package` })
         assertEquals("chat" to "104", sent[0].getStringExtra("driverReached") to sent[0].getStringExtra("rideId"))
         assertEquals(listOf("Usman Tariq", "+923331112233", "driver-token-usman", "accept", "+923331112233", "104"),
             listOf("name", "phoneNo", "firebaseToken", "acceptReject", "driverKey", "rideId").map { sent[1].getStringExtra(it) })
