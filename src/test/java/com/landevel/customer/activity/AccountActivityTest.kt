@@ -45,7 +45,6 @@ class AccountActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
         TestApp.signIn()
         RidemsPreferences.setUserId("2")
         RidemsPreferences.setUserName("Bilal Ahmed")

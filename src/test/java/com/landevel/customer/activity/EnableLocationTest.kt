@@ -3,7 +3,6 @@ package com.landevel.customer.activity
 import android.Manifest
 import android.content.pm.PackageManager
 import com.landevel.customer.TestApp
-import com.landevel.customer.utils.RidemsPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,7 +19,6 @@ class EnableLocationTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
         TestApp.signIn()
     }
 

@@ -48,7 +48,6 @@ class OTPActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
         FirebaseDatabase.getInstance().getReference().removeValue()
     }
 

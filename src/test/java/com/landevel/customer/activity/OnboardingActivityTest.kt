@@ -20,7 +20,6 @@ class OnboardingActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.landevel.customer.activity
 import android.view.View
 import com.landevel.customer.R
 import com.landevel.customer.TestApp
-import com.landevel.customer.utils.RidemsPreferences
 import com.landevel.customer.dialog.TACDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +19,6 @@ class SettingsActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
         TestApp.signIn()
     }
 

@@ -2,7 +2,6 @@ package com.landevel.customer.activity
 
 import com.landevel.customer.R
 import com.landevel.customer.TestApp
-import com.landevel.customer.utils.RidemsPreferences
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,7 +23,6 @@ class SignInActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.os.SystemClock
 import android.view.View
 import com.landevel.customer.R
 import com.landevel.customer.TestApp
-import com.landevel.customer.utils.RidemsPreferences
 import com.landevel.customer.dialog.InviteCodeDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +28,6 @@ class SignupActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
     }
 
     private fun fill(signup: SignupActivity, name: String, phone: String, gender: Int) {

@@ -73,7 +73,6 @@ class SplashActivityTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
     }
 
     @Test

@@ -26,7 +26,6 @@ class RidemsFirebaseMessagingServiceTest {
     @Before
     fun setUp() {
         TestApp.start()
-        RidemsPreferences.clear()
         TestApp.signIn()
         FirebaseDatabase.getInstance().getReference().removeValue()
     }
