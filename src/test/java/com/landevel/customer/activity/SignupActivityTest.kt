@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLocationManager
 
 @RunWith(RobolectricTestRunner::class)
 class SignupActivityTest {
@@ -37,15 +38,23 @@ class SignupActivityTest {
         signup.binding.signupBtn.performClick()
     }
 
-    @Test
-    fun signingUpTakesTheAddressHereAndACheckedInvitationCode() {
+    /** The location service, which the app may use. */
+    private fun locations(): ShadowLocationManager {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        return shadowOf(app.getSystemService(LocationManager::class.java))
+    }
+
+    /** A GPS fix at Liberty Market, Lahore. */
+    private fun ShadowLocationManager.fixAtLibertyMarket() = simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = 31.5104; longitude = 74.3416; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    })
+
+    @Test
+    fun signingUpTakesTheAddressHereAndACheckedInvitationCode() {
+        val locations = locations()
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 31.5104; longitude = 74.3416; time = System.currentTimeMillis(); elapsedRealtimeNanos = 1
-        })
+        locations.fixAtLibertyMarket()
         val signup = Robolectric.buildActivity(SignupActivity::class.java).setup().get()
         TestApp.waitFor { signup.userLocationAddress != null }
         assertTrue(signup.userLocationAddress!!, signup.userLocationAddress!!.contains("Liberty"))
@@ -74,9 +83,7 @@ class SignupActivityTest {
 
     @Test
     fun locationTurnedOnFromThePromptIsUsed() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        val locations = locations()
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         val signup = Robolectric.buildActivity(SignupActivity::class.java).setup().get()
@@ -86,9 +93,7 @@ class SignupActivityTest {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(signup).receiveResult(settings.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 31.5104; longitude = 74.3416; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
+        locations.fixAtLibertyMarket()
         TestApp.waitFor { signup.userLocationAddress != null }
         assertTrue(signup.userLocationAddress!!, signup.userLocationAddress!!.contains("Liberty"))
     }
