@@ -260,7 +260,9 @@ class SplashActivity : AppCompatActivity() {
         val a = latest.split(".").map { it.toIntOrNull() ?: 0 }
         val b = installed.split(".").map { it.toIntOrNull() ?: 0 }
         for (i in 0 until maxOf(a.size, b.size)) {
-            if (a.getOrElse(i) { 0 } != b.getOrElse(i) { 0 }) return a.getOrElse(i) { 0 } > b.getOrElse(i) { 0 }
+            val latestPart = a.getOrElse(i) { 0 }
+            val installedPart = b.getOrElse(i) { 0 }
+            if (latestPart != installedPart) return latestPart > installedPart
         }
         return false
     }
