@@ -268,17 +268,16 @@ class NearbyDriversActivity : AppCompatActivity() {
     }
 
     /**
-     * With clearList the driver record listeners are detached and a pending route or parse is
-     * cancelled too. A removal that throws IllegalArgumentException is only logged, since the same
+     * A pending route or parse is cancelled, and with clearList the driver record listeners are
+     * detached too. A removal that throws IllegalArgumentException is only logged, since the same
      * geo listener can be removed twice: once in onGeoQueryReady and again on a radius change,
      * confirm or leaving.
      */
     private fun removeGeoFireQuery(clearList: Boolean) {
         // detaches the geo query listener and, when clearing the list, the driver listeners too
-
+        call?.cancel()
+        task?.cancel(true)
         if (clearList) {
-            call?.cancel()
-            task?.cancel(true)
             driversList.clear()
             for (key in listenerMap.keys) {
                 databaseReference!!.child(key!!).removeEventListener(listenerMap[key]!!)
@@ -397,7 +396,7 @@ class NearbyDriversActivity : AppCompatActivity() {
             Log.d(TAG, "onDestroy: listener removed with key $key")
         }
         // the geo query and a pending route or parse go too
-        if (nearByInitialQuery != null) removeGeoFireQuery(true)
+        if (nearByInitialQuery != null) removeGeoFireQuery(false)
         super.onDestroy()
     }
 
