@@ -75,12 +75,12 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
         }
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         Log.d(TAG, "onMessageReceived:");
-        Map map = remoteMessage.getData();
-        place = (String) map.get("acceptReject");
-        rideId = (String) map.get("rideId");
-        totalFare = (String) map.get("totalFare");
-        String type = (String) map.get("type");
-        String okNotification = (String) map.get("source");
+        Map<String, String> map = remoteMessage.getData();
+        place = map.get("acceptReject");
+        rideId = map.get("rideId");
+        totalFare = map.get("totalFare");
+        String type = map.get("type");
+        String okNotification = map.get("source");
 
          if (okNotification!=null && !okNotification.equals("") && remoteMessage.getNotification() != null){
             NotificationUtils.createNotification(getApplicationContext(),
@@ -92,10 +92,10 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
         if (place != null && place.equals("paid")) {
             Intent resultIntent = new Intent();
 
-            Log.d(TAG, "onMessageReceived: " + (String) map.get("totalFare"));
+            Log.d(TAG, "onMessageReceived: " + map.get("totalFare"));
             String message = "Thanks for choosing Example Cabs. Your bill is paid from your wallet";
-            if (map.get("totalFare") != null && !((String) map.get("totalFare")).equals("-1"))
-                message = GlobalUtil.billPaidMessage + " PKR " + (String) map.get("totalFare");
+            if (map.get("totalFare") != null && !map.get("totalFare").equals("-1"))
+                message = GlobalUtil.billPaidMessage + " PKR " + map.get("totalFare");
             NotificationUtils.createNotification(getApplicationContext(),
                     resultIntent,
                     "Bill Paid",
@@ -113,12 +113,12 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
                 sendBroadcast(resultIntent);
             }
         } else {
-            name = (String) map.get("name");
-            phoneNo = (String) map.get("phoneNo");
-            firebaseToken = (String) map.get("firebaseToken");
-            acceptReject = (String) map.get("acceptReject");
-            driverKey = (String) map.get("driverKey");
-            rideId = (String) map.get("rideId");
+            name = map.get("name");
+            phoneNo = map.get("phoneNo");
+            firebaseToken = map.get("firebaseToken");
+            acceptReject = map.get("acceptReject");
+            driverKey = map.get("driverKey");
+            rideId = map.get("rideId");
             if (map.size() > 0) {
                 Log.d(TAG, "Message data payload: " + remoteMessage.getData());
                 if (RidemsPreferences.isAppInBackground()) {
