@@ -21,7 +21,7 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
     private String rideId, name, phoneNo, firebaseToken;
     private String acceptReject, totalFare;
     private String cancel;
-    private String place;
+    private String event;
     private String driverKey;
     @Override
     public void onCreate() {
@@ -76,20 +76,20 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         Log.d(TAG, "onMessageReceived:");
         Map<String, String> map = remoteMessage.getData();
-        place = map.get("acceptReject");
+        event = map.get("acceptReject");
         rideId = map.get("rideId");
         totalFare = map.get("totalFare");
         String type = map.get("type");
-        String okNotification = map.get("source");
+        String source = map.get("source");
 
-         if (okNotification!=null && !okNotification.equals("") && remoteMessage.getNotification() != null){
+         if (source!=null && !source.equals("") && remoteMessage.getNotification() != null){
             NotificationUtils.createNotification(getApplicationContext(),
                     new Intent(),
                     remoteMessage.getNotification().getTitle(),
                     remoteMessage.getNotification().getBody());
         }
-        Log.d(TAG, "onMessageReceived: " + place);
-        if (place != null && place.equals("paid")) {
+        Log.d(TAG, "onMessageReceived: " + event);
+        if (event != null && event.equals("paid")) {
             Intent resultIntent = new Intent();
 
             Log.d(TAG, "onMessageReceived: " + map.get("totalFare"));
@@ -100,12 +100,12 @@ public class RidemsFirebaseMessagingService extends FirebaseMessagingService {
                     resultIntent,
                     "Bill Paid",
                     message);
-        } else if (place != null && place.equals("chat")) {
+        } else if (event != null && event.equals("chat")) {
             if (!RidemsPreferences.isAppInBackground()) {
                 Intent resultIntent = new Intent();
                 resultIntent.setAction("com.futuresol.ridems.chatMessageReceiver");
                 resultIntent.setPackage(getPackageName());
-                resultIntent.putExtra("driverReached", place);
+                resultIntent.putExtra("driverReached", event);
                 if (totalFare != null && !totalFare.equals(""))
                     resultIntent.putExtra("totalFare", totalFare);
                 if (rideId != null && !rideId.equals(""))
