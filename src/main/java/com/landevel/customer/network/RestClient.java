@@ -27,7 +27,7 @@ public class RestClient {
     private static IRestClient iReverseGeocodingClient;
     private static IRestClient iNotificationClient;
     private static IRestClient iPaymentClient;
-    private static IRestClient getPolygonClient;
+    private static IRestClient iPolygonClient;
 
 
 
@@ -122,13 +122,13 @@ public class RestClient {
     }
 
     public static IRestClient getPolygonClient() {
-        if (getPolygonClient == null) {
+        if (iPolygonClient == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(interceptor)
                     .build();
-            getPolygonClient = new Retrofit
+            iPolygonClient = new Retrofit
                     .Builder()
                     .baseUrl(url("http://polygons.openstreetmap.fr/"))
                     .client(client)
@@ -136,7 +136,7 @@ public class RestClient {
                     .build()
                     .create(IRestClient.class);
         }
-        return getPolygonClient;
+        return iPolygonClient;
     }
 
     public static IRestClient getDirectionClient(Context context) {
