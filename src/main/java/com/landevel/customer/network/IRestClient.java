@@ -121,7 +121,7 @@ public interface IRestClient {
     Call<Responses.CouponResponse> checkPromoCode(@Query("CouponCode") String couponCode);
 
     @GET("Clients/Account/CheckInvitationCode")
-    Call<Responses.CommonResponse> checkInvitationCode(@Query("InvitationCode") String couponCode);
+    Call<Responses.CommonResponse> checkInvitationCode(@Query("InvitationCode") String invitationCode);
 
         @Multipart
     @POST("Clients/Account/UpdateProfilePhoto")
