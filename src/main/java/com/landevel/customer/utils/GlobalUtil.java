@@ -69,7 +69,7 @@ public static boolean isOnline (Context context){
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (inputManager != null) {
-            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
     /**
