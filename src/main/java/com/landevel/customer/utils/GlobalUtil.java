@@ -49,7 +49,7 @@ public class GlobalUtil {
  */
 public static boolean isOnline (Context context){
     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    if (Build.VERSION.SDK_INT<=23){
+    if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.M){
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
