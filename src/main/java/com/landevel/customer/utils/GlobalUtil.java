@@ -178,9 +178,7 @@ public static boolean isOnline (Context context){
         return date;
     }
 
-    public String getMimeType(Uri uri, Context context, String generated){
-
-       String fileName = generated;
+    public String getMimeType(Uri uri, Context context, String fileName){
 
         String mimeType = null;
 
