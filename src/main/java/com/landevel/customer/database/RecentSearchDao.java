@@ -19,10 +19,10 @@ public interface RecentSearchDao {
      * REPLACE overwrites a row with the same id instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(RecentSearch vehicleTypes);
+    void insert(RecentSearch recentSearch);
 
     @Delete
-    void delete(RecentSearch vehicleTypes);
+    void delete(RecentSearch recentSearch);
 
     @Query("DELETE FROM recent_search")
     void deleteAll();

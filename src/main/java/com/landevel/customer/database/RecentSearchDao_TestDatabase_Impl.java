@@ -108,11 +108,11 @@ public final class RecentSearchDao_TestDatabase_Impl implements RecentSearchDao 
   }
 
   @Override
-  public void insert(final RecentSearch vehicleTypes) {
+  public void insert(final RecentSearch recentSearch) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRecentSearch.insert(vehicleTypes);
+      __insertionAdapterOfRecentSearch.insert(recentSearch);
       // Marked successful only after the write returns; if it throws, endTransaction rolls back.
       __db.setTransactionSuccessful();
     } finally {
@@ -121,11 +121,11 @@ public final class RecentSearchDao_TestDatabase_Impl implements RecentSearchDao 
   }
 
   @Override
-  public void delete(final RecentSearch vehicleTypes) {
+  public void delete(final RecentSearch recentSearch) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfRecentSearch.handle(vehicleTypes);
+      __deletionAdapterOfRecentSearch.handle(recentSearch);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
