@@ -82,11 +82,11 @@ Log.d("TAG", "lastInternetConnectionCheck: "+true);
     }
 
     /**
-     * Runs on ON_START despite its name. It is paired with ON_STOP in onPause, so each
-     * registration is undone exactly once per start/stop cycle.
+     * Paired with ON_STOP in onStop, so each registration is undone exactly once per start/stop
+     * cycle.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    void onResume() {
+    void onStart() {
         // From N the current state is reported once immediately, then networkCallback delivers
         // later changes. Below N only broadcasts report state.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -109,8 +109,8 @@ Log.d("TAG", "lastInternetConnectionCheck: "+true);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    void onPause() {
-        // Must take the same SDK branch as onResume so the object registered there is the one
+    void onStop() {
+        // Must take the same SDK branch as onStart so the object registered there is the one
         // unregistered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager.unregisterNetworkCallback(networkCallback);
