@@ -63,7 +63,7 @@ public class AsyncGeocoder {
         }
     public interface Callback {
 
-        void success(String addressLine,String locateAddress);
+        void success(String addressLine,String locality);
 
         void failure(Throwable throwable);
     }}
