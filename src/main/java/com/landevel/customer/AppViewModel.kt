@@ -39,8 +39,8 @@ class AppViewModel : ViewModel() {
     }
 
 
-    fun setLocation(locationSt: LatLng?) {
-        location.value = locationSt
+    fun setLocation(latLng: LatLng?) {
+        location.value = latLng
     }
 
     /**
