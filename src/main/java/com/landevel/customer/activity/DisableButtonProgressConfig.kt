@@ -1,6 +1,7 @@
 package com.landevel.customer.activity
 
 import android.graphics.Color
+import com.github.razir.progressbutton.DrawableButton
 import com.github.razir.progressbutton.ProgressParams
 
 /**
@@ -9,8 +10,7 @@ import com.github.razir.progressbutton.ProgressParams
 internal object DisableButtonProgressConfig : (ProgressParams) -> Unit {
     override fun invoke(params: ProgressParams) {
         params.progressColor = Color.BLACK
-        // progress button gravity value 2
-        params.gravity = 2
+        params.gravity = DrawableButton.GRAVITY_CENTER
     }
 
 }

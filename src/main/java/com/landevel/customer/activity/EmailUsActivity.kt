@@ -15,6 +15,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
+import com.github.razir.progressbutton.DrawableButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import com.landevel.customer.R
@@ -208,7 +209,7 @@ class EmailUsActivity : AppCompatActivity() {
     private fun showProgress() {
         binding.submitBtn.showProgress {
             progressColor = Color.BLACK
-            gravity = 2
+            gravity = DrawableButton.GRAVITY_CENTER
         }
         binding.submitBtn.isEnabled = false
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import com.github.razir.progressbutton.DrawableButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import com.google.android.gms.tasks.OnSuccessListener
@@ -391,8 +392,7 @@ class OTPActivity : AppCompatActivity() {
     private fun showProgressCenter(button: Button) {
         button.showProgress {
             progressColor = Color.BLACK
-            // progress drawn in the centre of the button
-            gravity = 2
+            gravity = DrawableButton.GRAVITY_CENTER
         }
         button.isEnabled = false
     }
