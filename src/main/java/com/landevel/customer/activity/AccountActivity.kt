@@ -375,11 +375,10 @@ class AccountActivity : AppCompatActivity() {
     }
 
     /**
-     * EasyPermissions calls this method again by itself once the permission with request code 466
-     * is granted, so this number must stay equal to GALLERY_PERMISSION or the gallery never opens
-     * after the user grants access.
+     * EasyPermissions calls this method again by itself once the GALLERY_PERMISSION request is
+     * granted, so the gallery opens after the user grants access.
      */
-    @AfterPermissionGranted(466)
+    @AfterPermissionGranted(GALLERY_PERMISSION)
     private fun getPermission() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             val getIntent = Intent(Intent.ACTION_PICK)
@@ -395,10 +394,9 @@ class AccountActivity : AppCompatActivity() {
     }
 
     /**
-     * The 394 here must stay equal to CAMERA_PERMISSION; EasyPermissions matches on it to call
-     * this method again after the grant.
+     * EasyPermissions matches on CAMERA_PERMISSION to call this method again after the grant.
      */
-    @AfterPermissionGranted(394)
+    @AfterPermissionGranted(CAMERA_PERMISSION)
     private fun getCameraPermission() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
