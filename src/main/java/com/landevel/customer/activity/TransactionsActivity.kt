@@ -38,7 +38,7 @@ class TransactionsActivity : AppCompatActivity() {
         }
         // Tinting is applied only below API 21, and there the tinted indeterminate drawable is
         // set back as the indeterminate drawable.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val wrapDrawable = DrawableCompat.wrap(binding.progressBar.indeterminateDrawable)
             DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.colorAccent))
             binding.progressBar.indeterminateDrawable = DrawableCompat.unwrap(wrapDrawable)
