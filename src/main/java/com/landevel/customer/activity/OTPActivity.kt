@@ -72,7 +72,6 @@ class OTPActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         setOnClickListeners()
-        val intent = getIntent()
         mAuth = FirebaseAuth.getInstance()
         phoneNo = intent.getStringExtra("phone_no")
         username = intent.getStringExtra("username")

@@ -34,7 +34,6 @@ class ReceiptActivity : AppCompatActivity() {
         // This must run before showProgress is used on submitBtn.
         bindProgressButton(binding.submitBtn)
         setOnClickListeners()
-        val intent = intent
         totalFare = intent.getStringExtra("totalFare")
         grandTotal = intent.getDoubleExtra("grandTotal", 0.0)
         discount = intent.getStringExtra("rideDiscount")
