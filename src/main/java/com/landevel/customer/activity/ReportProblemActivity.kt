@@ -42,8 +42,7 @@ class ReportProblemActivity : AppCompatActivity() {
 
         // Pre-Lollipop progress bars don't pick up the accent color on their own
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            val bar = binding.progressBar
-            val wrapDrawable = DrawableCompat.wrap(bar.indeterminateDrawable)
+            val wrapDrawable = DrawableCompat.wrap(binding.progressBar.indeterminateDrawable)
             DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.colorAccent))
             binding.progressBar.indeterminateDrawable = DrawableCompat.unwrap(wrapDrawable)
         }
