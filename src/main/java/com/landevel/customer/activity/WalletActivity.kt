@@ -45,10 +45,9 @@ class WalletActivity : AppCompatActivity() {
         val userId = RidemsPreferences.getUserId()
         client.getUserProfile(userId).enqueue(object : RidemsCallback<Responses.LoginResponse?>() {
             override fun onSuccess(resp: Responses.LoginResponse?) {
-                val  integer =resp?.data?.balance
                 // A balance of 250 displays as "PKR 250". The same string is passed to
                 // PaymentMethodActivity.
-                balance= "PKR $integer"
+                balance= "PKR ${resp?.data?.balance}"
                 binding.walletAmountTwo.text = balance
             }
             override fun onError(t: Throwable, errorCode: Int) {
