@@ -381,9 +381,9 @@ class AccountActivity : AppCompatActivity() {
     @AfterPermissionGranted(GALLERY_PERMISSION)
     private fun getPermission() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            val getIntent = Intent(Intent.ACTION_PICK)
-            getIntent.type = "image/*"
-            startActivityForResult(getIntent, REQUEST_IMAGE_CHOOSER)
+            val pickIntent = Intent(Intent.ACTION_PICK)
+            pickIntent.type = "image/*"
+            startActivityForResult(pickIntent, REQUEST_IMAGE_CHOOSER)
         } else {
             EasyPermissions.requestPermissions(this,
                 getString(R.string.camera_permission_string),
