@@ -383,8 +383,8 @@ class OTPActivity : AppCompatActivity() {
     private fun startNextActivity() {
         RidemsPreferences.setLogin(true)
         // Without the location permission, EnableLocation explains it before the map asks.
-        val location = EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)
-        startActivity(Intent(this@OTPActivity, if (location) MapActivity::class.java else EnableLocation::class.java))
+        val hasLocationPermission = EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        startActivity(Intent(this@OTPActivity, if (hasLocationPermission) MapActivity::class.java else EnableLocation::class.java))
         finish()
     }
 
