@@ -156,18 +156,18 @@ class HistoryActivity : AppCompatActivity() {
         private val cancelledList: List<History>
     ) : RecyclerView.Adapter<RidesStatusAdapter.RidesStatusViewHolder>() {
 
-        inner class RidesStatusViewHolder(var view: LayoutRideStatusTypeBinding) :
-            RecyclerView.ViewHolder(view.root)
+        inner class RidesStatusViewHolder(var binding: LayoutRideStatusTypeBinding) :
+            RecyclerView.ViewHolder(binding.root)
 
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RidesStatusViewHolder {
-            val inflater = LayoutRideStatusTypeBinding.inflate(LayoutInflater.from(context), parent, false)
+            val pageBinding = LayoutRideStatusTypeBinding.inflate(LayoutInflater.from(context), parent, false)
               /**
                * ViewPager2 throws unless each page fills it, so the page is forced to match_parent
                * in both directions.
                */
-              inflater.root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
-            return RidesStatusViewHolder(inflater)
+              pageBinding.root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
+            return RidesStatusViewHolder(pageBinding)
         }
 
         override fun onBindViewHolder(holder: RidesStatusViewHolder, position: Int) {
@@ -177,15 +177,15 @@ class HistoryActivity : AppCompatActivity() {
                 0->{
                     // The "from" intent extra must be present, or binding a page throws here.
                     adapter = HistoryAdapter(from!!, this@HistoryActivity, allRides)
-                    holder.view.historyRv.adapter = adapter
+                    holder.binding.historyRv.adapter = adapter
                 }
                     1->{
                         finishedAdapter = HistoryAdapter(from!!, this@HistoryActivity, finishedData)
-                        holder.view.historyRv.adapter = finishedAdapter
+                        holder.binding.historyRv.adapter = finishedAdapter
                     }
                     else->{
                         cancelledAdapter = HistoryAdapter(from!!, this@HistoryActivity, cancelledList)
-                        holder.view.historyRv.adapter = cancelledAdapter
+                        holder.binding.historyRv.adapter = cancelledAdapter
                     }
 
             }
