@@ -367,8 +367,8 @@ class SplashActivity : AppCompatActivity() {
 
     internal fun getVehicleTypes() {
         val baseClient = RestClient.getBaseClient(this)
-        val vehicleTypeList = baseClient.vehicleTypes
-        vehicleTypeList.enqueue(object : RidemsObjectCallback<List<VehicleType>>() {
+        val vehicleTypesCall = baseClient.vehicleTypes
+        vehicleTypesCall.enqueue(object : RidemsObjectCallback<List<VehicleType>>() {
 
             override fun onSuccess(resp: List<VehicleType>) {
                 // Reset on success so a later call starts with a full set of retries.
@@ -424,20 +424,20 @@ class SplashActivity : AppCompatActivity() {
                     RidemsPreferences.clear()
                     startNextActivity()
                 } else {
-                    val loginModel = resp.data
-                    RidemsPreferences.setUserId(loginModel.customerId)
-                    RidemsPreferences.setUserName(loginModel.customerName)
-                    RidemsPreferences.setUserPhone(loginModel.phoneMobile)
+                    val customer = resp.data
+                    RidemsPreferences.setUserId(customer.customerId)
+                    RidemsPreferences.setUserName(customer.customerName)
+                    RidemsPreferences.setUserPhone(customer.phoneMobile)
                     RidemsPreferences.setLogin(true)
-                    RidemsPreferences.setUserPhoto(loginModel.profilePhoto)
-                    RidemsPreferences.setUserKey(loginModel.phoneMobile)
-                    RidemsPreferences.setUserDoB(loginModel.dob)
-                    RidemsPreferences.setUserInvitationCode(loginModel.invitationcode)
-                    RidemsPreferences.setUserApproved(loginModel.isApproved)
-                    RidemsPreferences.setLimitExceeded(loginModel.isLimitExceeded)
+                    RidemsPreferences.setUserPhoto(customer.profilePhoto)
+                    RidemsPreferences.setUserKey(customer.phoneMobile)
+                    RidemsPreferences.setUserDoB(customer.dob)
+                    RidemsPreferences.setUserInvitationCode(customer.invitationcode)
+                    RidemsPreferences.setUserApproved(customer.isApproved)
+                    RidemsPreferences.setLimitExceeded(customer.isLimitExceeded)
                     // Users who haven't accepted the terms must agree in the dialog before any
                     // navigation happens.
-                    if (!loginModel.isAgreeWithTerms){
+                    if (!customer.isAgreeWithTerms){
                         showTACDialog()
                     }else{
                         startNextActivity()
