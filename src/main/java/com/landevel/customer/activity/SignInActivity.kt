@@ -36,7 +36,7 @@ class SignInActivity : AppCompatActivity() {
 
         setOnClickListeners()
         // Keep the form visible above the keyboard when the phone field gains focus
-        binding.userPhoneEt.setOnFocusChangeListener { view, b ->
+        binding.userPhoneEt.setOnFocusChangeListener { _, _ ->
             binding.scrollView.postDelayed({ this.scrollToBottom() }, 200)
         }
     }
