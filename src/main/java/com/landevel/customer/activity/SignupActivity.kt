@@ -294,7 +294,7 @@ class SignupActivity : AppCompatActivity() {
             InviteCodeDialog()
         dialog.setListener(object : InviteCodeDialog.SubmitClickListener {
             override fun onSubmitClick(code: String) {
-                startNextActivity(code!!)
+                startNextActivity(code)
             }
 
             override fun onSkip() {
