@@ -202,7 +202,7 @@ class ReceiptActivity : AppCompatActivity() {
         } else {
             getString(
                 R.string.do_not_pay_more_string,
-                (amount + 500 - amount % 500).toString() + ""
+                (amount + 500 - amount % 500).toString()
             )
         }
         binding.toPayMessage.text = message
