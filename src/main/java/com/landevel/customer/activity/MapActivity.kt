@@ -500,10 +500,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             // From ride options the map goes back one step to drop-off selection, keeping the
             // chosen pickup.
             if(currentState==MapState.RIDE_OPTIONS){
-                // The function reference is called straight away, so this behaves the same as
-                // calling selectDestinationMapState() directly.
-                val selectDropOffMap=::selectDestinationMapState
-                selectDropOffMap()
+                selectDestinationMapState()
                 return@setOnClickListener
             }
 
