@@ -1612,7 +1612,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     // code.
                     result.startResolutionForResult(
                         this@MapActivity,
-                        507
+                        REQUEST_CHECK_SETTINGS
                     )
                 } catch (sendEx: IntentSender.SendIntentException) {
                     sendEx.printStackTrace()
@@ -2043,10 +2043,10 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
 
     /**
-     * EasyPermissions calls this again once request 676 is granted. The code must match the one
+     * EasyPermissions calls this again once LOCATION_PERMISSION is granted. The code must match the one
      * passed to requestPermissions below and checked in onPermissionsDenied.
      */
-    @AfterPermissionGranted(676)
+    @AfterPermissionGranted(LOCATION_PERMISSION)
     fun getPermissions() {
         val perms = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         if (EasyPermissions.hasPermissions(this, *perms)) {
@@ -2059,7 +2059,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(
                     this, getString(R.string.provide_location_permission_message),
-                    676, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+                    LOCATION_PERMISSION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
             )
         }
     }
@@ -2168,9 +2168,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    // 676: location permission request, 677: call permission request
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        if (requestCode == 676) {
+        if (requestCode == LOCATION_PERMISSION) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 AppSettingsDialog.Builder(this).build().show()
             } else {
@@ -2179,7 +2178,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 // on the map.
                 getPinLocationPickup(false)
             }
-        } else if (requestCode == 677) {
+        } else if (requestCode == CALL_PERM) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 AppSettingsDialog.Builder(this).build().show()
             } else {
@@ -3472,12 +3471,12 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // On success the last known location is used, and otherwise the pickup is chosen by pin.
-        if (requestCode == 507) {
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
             if (resultCode == Activity.RESULT_OK)
                 getLastLocation()
             else
                 getPinLocationPickup()
-        } else if (requestCode == 16061)
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE)
             Toast.makeText(this, "returned from settings", Toast.LENGTH_SHORT).show()
         else if (requestCode == 1234 && resultCode == Activity.RESULT_OK && data != null) {
             // sets all the driver info
