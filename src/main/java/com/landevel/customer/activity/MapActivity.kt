@@ -2118,21 +2118,21 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             // stroke pattern unless tagged "beta" or "alpha".
             val tag = polygon?.tag?.toString() ?: ""
             // Stroke colour and pattern depend on the polygon's tag
-            var color = 0xFFF9A825.toInt()
+            var color = COLOR_BLUE_ARGB
             var pattern: List<PatternItem>?= null
 
             when (tag) {
                 "beta" -> {
-                    color = 0xFFF57F17.toInt()
+                    color = COLOR_ORANGE_ARGB
                     pattern = PATTERN_POLYGON_BETA
                 }
                 "alpha" -> {
-                    color = 0xFF388E3C.toInt()
+                    color = COLOR_GREEN_ARGB
                     pattern = PATTERN_POLYGON_ALPHA
                 }
             }
             polygon?.strokePattern = pattern
-            polygon?.strokeWidth = 5f
+            polygon?.strokeWidth = POLYGON_STROKE_WIDTH_PX.toFloat()
 
             polygon?.strokeColor = color
             polygonList.add(polygon)
