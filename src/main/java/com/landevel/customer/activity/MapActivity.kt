@@ -1724,13 +1724,12 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         val height: Int = (GlobalUtil.getScreenDensity(this) * 30).toInt()
         val imageBitmap = BitmapFactory.decodeResource(resources, id)
 
-        val icon: BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(
+        return BitmapDescriptorFactory.fromBitmap(
             Bitmap.createScaledBitmap(
                 imageBitmap,
                 width, height, false
             )
         )
-        return icon
 
 
     }
@@ -1741,13 +1740,12 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         val width: Int = (GlobalUtil.getScreenDensity(this) * 16).toInt()
         val height: Int = (GlobalUtil.getScreenDensity(this) * 30).toInt()
 
-        val icon: BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(
+        return BitmapDescriptorFactory.fromBitmap(
             Bitmap.createScaledBitmap(
                 bitmap,
                 width, height, false
             )
         )
-        return icon
     }
 
 
@@ -3067,8 +3065,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             timeSrc.split(Regex(minsText)).toTypedArray()[0].trim { it <= ' ' }.toInt()
         }
 
-        val rideFareAlt = sdf.format(Date(currentTime + gap * 60 * 1000))
-        return rideFareAlt
+        return sdf.format(Date(currentTime + gap * 60 * 1000))
     }
 
 
