@@ -618,9 +618,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         }
         setUpBottomSheet()
 
-        val countView = binding.navView.menu.findItem(R.id.nav_tickets).actionView.findViewById<TextView>(R.id.not_count_tv)
-        ticketCount = countView
-        countView?.text = "5"
+        ticketCount = binding.navView.menu.findItem(R.id.nav_tickets).actionView.findViewById<TextView>(R.id.not_count_tv)
+        ticketCount?.text = "5"
 
         binding.navView.setNavigationItemSelectedListener(this)
         // A null tint list leaves the menu icons in their own colours instead of a single tint.
@@ -2774,7 +2773,6 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
      * A single read of drivers/key. A null key throws before any listener is attached.
      */
     private fun getSingleDriver(key: String?) {
-        val mutableDriverList = driverList
         val databaseReference = FirebaseDatabase.getInstance()
             .getReference("drivers")
         val databaseListener = object : ValueEventListener {
@@ -2785,7 +2783,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     val driver = dataSnapshot.getValue(User::class.java)!!
                     // The driver is recorded in the list before the request is sent, whatever the
                     // send outcome.
-                    mutableDriverList.add(driver)
+                    driverList.add(driver)
                     sendNotification(driver)
                     Log.d(TAG, "onDataChange second: ${driver.name} Mobile no: ${driver.mobile_no}")
                 } else {
