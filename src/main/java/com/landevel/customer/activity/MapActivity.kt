@@ -771,7 +771,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         // "0.0,0.0" counts as no drop-off, so dropoffSet stays false and the branches below fetch
         // ride types instead of drawing the route.
         if (trip.locationPointsTo != null && trip.locationPointsTo != "0.0,0.0") {
-            val coordinatesTo = (trip.locationPointsTo.toString()).split(",")
+            val coordinatesTo = trip.locationPointsTo.split(",")
             destination = LatLng(coordinatesTo[0].toDouble(), coordinatesTo[1].toDouble())
             dropOffName = trip.locationTo
             contentMapBinding.searchDestinationTv.text = dropOffName
@@ -3708,7 +3708,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     driverName = intent.getStringExtra("name")
                     driverPhone = intent.getStringExtra("phoneNo")
                     driverKey = intent.getStringExtra("driverKey")
-                    driverFirebaseId = intent.getStringExtra("firebaseToken")?.toString()
+                    driverFirebaseId = intent.getStringExtra("firebaseToken")
                     contentMapBinding.riderName.text = driverName
                     rideTypesBottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                     appBarMapBinding.rideOptionsPanel.visibility = View.GONE
