@@ -14,7 +14,6 @@ import com.landevel.customer.dialog.DriverArrivalRequestDialog
 import com.landevel.customer.dialog.RideCancelledDialog
 import com.landevel.customer.model.RideRequestModel
 import com.landevel.customer.utils.GlobalUtil
-import java.io.Serializable
 
 /**
  * Reacts to changes on the ride request node. Each status in the type field drives one step of the
@@ -246,9 +245,7 @@ class RideStatusValueListener(val activity: MapActivity) : ValueEventListener {
                                     ReceiptActivity::class.java
                                 )
                                 receiptIntent.putExtra("totalFare", it.totalFare)
-                                // The cast selects the putExtra(String, Serializable) overload for
-                                // grandTotal.
-                                receiptIntent.putExtra("grandTotal", it.grandTotal as Serializable?)
+                                receiptIntent.putExtra("grandTotal", it.grandTotal)
                                 receiptIntent.putExtra("rideId", it.rideId)
                                 receiptIntent.putExtra("rideDiscount", it.discountAmount)
                                 activity.reInitTripStarted = false
