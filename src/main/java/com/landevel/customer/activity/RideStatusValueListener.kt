@@ -92,8 +92,7 @@ class RideStatusValueListener(val activity: MapActivity) : ValueEventListener {
 
                             // Handler() uses the calling thread's looper. The runnable fires 5000
                             // ms after the arrived state is shown.
-                            val handler = Handler()
-                            handler.postDelayed(ArrivedDelayRunnable(this), 5000)
+                            Handler().postDelayed(ArrivedDelayRunnable(this), 5000)
                             return
                         }
 
