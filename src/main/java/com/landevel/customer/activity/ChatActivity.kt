@@ -83,7 +83,6 @@ class ChatActivity : AppCompatActivity() {
     }
 
     private fun getDataIntent() {
-        val intent = intent
         userKey = intent.getStringExtra("userKey")
         driverKey = intent.getStringExtra("driverKey")
         driverName = intent.getStringExtra("driverName")

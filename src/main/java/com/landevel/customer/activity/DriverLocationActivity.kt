@@ -122,7 +122,6 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
         locationMap =
             supportFragmentManager.findFragmentById(R.id.location_map) as SupportMapFragment?
         locationMap?.getMapAsync(this)
-        val intent = intent
         userLat = intent.getDoubleExtra("userLat", 0.0)
         userLng = intent.getDoubleExtra("userLng", 0.0)
         destLat = intent.getDoubleExtra("destLat", 0.0)

@@ -147,7 +147,6 @@ class NearbyDriversActivity : AppCompatActivity() {
         binding.toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
-        val intent = intent
         userLat = intent.getDoubleExtra("userLat", 0.0)
         /*intent.getDoubleExtra(String key, double defaultValue) :
         Returns the value associated with the given key, or defaultValue if no mapping of the desired type exists for the given key.
