@@ -757,8 +757,7 @@ class NearbyDriversActivity : AppCompatActivity() {
         class GetVehicleTypes : AsyncTask<Void, Void, List<VehicleType>>() {
 
             override fun doInBackground(vararg params: Void): List<VehicleType> {
-                val vehicleTypes = VehicleTypeDatabase.getInstance(this@NearbyDriversActivity).vehicleTypeDao().all
-                return vehicleTypes
+                return VehicleTypeDatabase.getInstance(this@NearbyDriversActivity).vehicleTypeDao().all
             }
 
             override fun onPostExecute(vehicleTypes: List<VehicleType>) {
@@ -766,8 +765,7 @@ class NearbyDriversActivity : AppCompatActivity() {
                 createRideTypeList(vehicleTypes)
             }
         }
-        val gv = GetVehicleTypes()
-        gv.execute()
+        GetVehicleTypes().execute()
     }
 
 
