@@ -557,10 +557,9 @@ class NearbyDriversActivity : AppCompatActivity() {
             if (jRoutes.length() > 0) {
                 val jLegs = (jRoutes.get(0) as JSONObject).getJSONArray("legs")
                 if (jLegs.length() > 0) {
-                    val jSteps = jLegs.length()
                     var distance = 0f
                     var time = 0f
-                    for (j in 0 until jSteps) {
+                    for (j in 0 until jLegs.length()) {
                         distance += (jLegs.get(j) as JSONObject).getJSONObject("distance").getInt("value")
                         time += (jLegs.get(j) as JSONObject).getJSONObject("duration").getInt("value")
                     }
