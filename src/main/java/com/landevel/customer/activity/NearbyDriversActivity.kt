@@ -208,8 +208,8 @@ class NearbyDriversActivity : AppCompatActivity() {
 
     private fun initInstances() {
         databaseReference = FirebaseDatabase.getInstance().getReference("drivers")
-        val firebaseDatabase = FirebaseDatabase.getInstance().getReference("driver_locations")
-        geoFire = GeoFire(firebaseDatabase)
+        val driverLocationsRef = FirebaseDatabase.getInstance().getReference("driver_locations")
+        geoFire = GeoFire(driverLocationsRef)
     }
 
     /**
