@@ -766,14 +766,14 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private val locationIcon: BitmapDescriptor
         get() {
-            val height =
-                (18 * GlobalUtil.getScreenDensity(this)).toInt()
             val width =
+                (18 * GlobalUtil.getScreenDensity(this)).toInt()
+            val height =
                 (30 * GlobalUtil.getScreenDensity(this)).toInt()
             val b = BitmapFactory.decodeResource(resources, R.drawable.ic_point)
             // The bitmap is 18 wide and 30 tall times the screen density, for example 36 by 60 px
             // at density 2.0.
-            val smallMarker = Bitmap.createScaledBitmap(b, height, width, false)
+            val smallMarker = Bitmap.createScaledBitmap(b, width, height, false)
             return BitmapDescriptorFactory.fromBitmap(smallMarker)
         }
     private val carIcon: BitmapDescriptor
