@@ -694,11 +694,9 @@ class DriverLocationActivity : AppCompatActivity(), OnMapReadyCallback {
                 val point = path[j]
 
                 // Getting latitude from the parsed data
-                var lat: Double? = null
-                lat = point["lat"]!!.toDouble()
-                var lng: Double? = null
-                lng = point["lng"]!!.toDouble()
-                val position = LatLng(lat!!, lng!!)
+                val lat = point["lat"]!!.toDouble()
+                val lng = point["lng"]!!.toDouble()
+                val position = LatLng(lat, lng)
                 points.add(position)
             }
             listLatLng.addAll(points)
