@@ -384,15 +384,15 @@ class TripDetailActivity : AppCompatActivity(), OnMapReadyCallback {
     private fun getLocationIcon(id: Int): BitmapDescriptor {
         // Icons are scaled to 16 x 25 density units, e.g. 48 x 75 px at density 3, whatever the
         // source aspect ratio. Filtering is off.
-        val bitmapSize = (16 * GlobalUtil.getScreenDensity(this@TripDetailActivity)).toInt()
-        val bitmapSize2 = (25 * GlobalUtil.getScreenDensity(this@TripDetailActivity)).toInt()
+        val width = (16 * GlobalUtil.getScreenDensity(this@TripDetailActivity)).toInt()
+        val height = (25 * GlobalUtil.getScreenDensity(this@TripDetailActivity)).toInt()
         return BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(
             BitmapFactory.decodeResource(
                 this@TripDetailActivity.resources,
                 id
             ),
-            bitmapSize,
-            bitmapSize2,
+            width,
+            height,
             false
         ))
     }
