@@ -3928,14 +3928,14 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                         unregisterReceiver(driverStateBroadCastReceiver)
 
                         initialMap()
-                        var intent1 = Intent(this@MapActivity, ReceiptActivity::class.java)
+                        var receiptIntent = Intent(this@MapActivity, ReceiptActivity::class.java)
                         // intent here is the broadcast, so its fares and ride id are forwarded
                         // unchanged to the receipt screen.
-                        intent1.putExtra("totalFare", intent.getStringExtra("totalFare"))
-                        intent1.putExtra("rideId", intent.getStringExtra("rideId"))
-                        intent1.putExtra("grandTotal", intent.getDoubleExtra("grandTotal", 0.0))
-                        intent1.putExtra("rideDiscount", intent.getStringExtra("rideDiscount"))
-                        startActivity(intent1)
+                        receiptIntent.putExtra("totalFare", intent.getStringExtra("totalFare"))
+                        receiptIntent.putExtra("rideId", intent.getStringExtra("rideId"))
+                        receiptIntent.putExtra("grandTotal", intent.getDoubleExtra("grandTotal", 0.0))
+                        receiptIntent.putExtra("rideDiscount", intent.getStringExtra("rideDiscount"))
+                        startActivity(receiptIntent)
                     }
                 }
 
