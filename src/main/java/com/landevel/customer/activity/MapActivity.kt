@@ -3407,9 +3407,9 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
                     // The camera is framed on the pickup point and the driver's first position
                     // with 80 px padding. This needs pickupLocation to be non-null.
-                    val builder2 = LatLngBounds.Builder()
-                    builder2.include(pickupLocation)
-                    builder2.include(LatLng(lat, lon))
+                    val builder = LatLngBounds.Builder()
+                    builder.include(pickupLocation)
+                    builder.include(LatLng(lat, lon))
 
                     mMap.addMarker(MarkerOptions().icon(getLocationIcon(R.drawable.ic_point)).position(LatLng(pickupLocation!!.latitude, pickupLocation!!.longitude)))
                     driverInitialLocation = LatLng(lat, lon)
@@ -3417,8 +3417,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     if (!tripStarted) {
 
                         setUpDriverToPickupPolLine(pickupLocation!!,driverInitialLocation!!,driverInitialLocation!!)
-                        val bounds2 = builder2.build()
-                        mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds2, 80))
+                        val bounds = builder.build()
+                        mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 80))
                     }
                 }
 
