@@ -3332,10 +3332,10 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                             val latLng = value.getLatLng()!!
                             // The stored value is "lat,lng", for example "24.86,67.01" gives 24.86
                             // and 67.01. A non-numeric part throws NumberFormatException.
-                            val latLngString: List<String> = latLng.split(",".toRegex())
+                            val latLngParts: List<String> = latLng.split(",".toRegex())
                             createDriverMarker(
-                                latLngString[0].toDouble(),
-                                latLngString[1].toDouble()
+                                latLngParts[0].toDouble(),
+                                latLngParts[1].toDouble()
                             )
                         } else
                             createDriverMarker(user.getLocationLat(), user.getLocationLng())
