@@ -3578,7 +3578,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
     }
 
     private fun checkLocationValidity(editText: TextView, type: String, address: String) {
-        var insideCircle = false
+        var insidePolygon = false
         for (i in polygonList.indices) {
             Log.d(TAG, "getPinLocationPickup: loop $i")
             val latlng = mMap.cameraPosition.target
@@ -3586,12 +3586,12 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             // edges are straight lines on the map projection. An empty polygonList always leads to
             // the invalid-location message.
             if (PolyUtil.containsLocation(latlng, polygonList[i].points, false)) {
-                insideCircle = true
+                insidePolygon = true
                 break
             }
         }
 
-        if (insideCircle) {
+        if (insidePolygon) {
             // "pickup" and "loc" both set the pickup point; any other type sets the destination.
             if (type == "pickup" || type == "loc") {
                 pickupLocation = mMap.cameraPosition.target
