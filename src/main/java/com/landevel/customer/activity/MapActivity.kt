@@ -3577,7 +3577,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         }))
     }
 
-    private fun checkLocationValidity(editText: TextView, type: String, address: String) {
+    private fun checkLocationValidity(textView: TextView, type: String, address: String) {
         var insidePolygon = false
         for (i in polygonList.indices) {
             Log.d(TAG, "getPinLocationPickup: loop $i")
@@ -3610,15 +3610,15 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             contentMapBinding.confirmDest.apply {
                 enableButton(this, getString(R.string.confirm_drop_off))
             }
-            setTextinView(address, editText, type)
+            setTextinView(address, textView, type)
         } else {
-            showInvalidLocationMessage(editText, type)
+            showInvalidLocationMessage(textView, type)
 
 
         }
     }
 
-    private fun getLocationUsingGoogleApi(lat: Double, lng: Double, editText: TextView, type: String, cancelId: Int = -1, cancelationText: String = "", showProgress: Boolean = false) {
+    private fun getLocationUsingGoogleApi(lat: Double, lng: Double, textView: TextView, type: String, cancelId: Int = -1, cancelationText: String = "", showProgress: Boolean = false) {
         if (showProgress)
             contentMapBinding.progressRl.visibility = View.VISIBLE
 
@@ -3628,7 +3628,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                         Log.d(TAG, "failure: " + t.localizedMessage)
                         // A cancellation goes ahead without the driver's address.
                         if (type.isEmpty()) return this@MapActivity.cancelRide(cancelId, cancelationText)
-                        editText.text = getString(R.string.no_address_found)
+                        textView.text = getString(R.string.no_address_found)
                         // Both confirm buttons are enabled on failure too, so a failed lookup does
                         // not block the user.
                         contentMapBinding.confirmPickup.apply {
@@ -3649,7 +3649,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                                 if (response.body()!!.results.size > 0) {
                                     if (response.body()!!.results[0].formattedAddress != "") {
                                         // An empty type means a ride cancellation. The address
-                                        // goes to cancelRide and is not shown in editText.
+                                        // goes to cancelRide and is not shown in textView.
                                         if (type.isEmpty()) {
                                             this@MapActivity.cancelRide(cancelId, cancelationText, response.body()!!.results[0].formattedAddress)
                                         } else {
@@ -3661,7 +3661,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                                                 enableButton(this, getString(R.string.confirm_drop_off))
                                             }
                                             val address = response.body()!!.results[0].formattedAddress
-                                            setTextinView(address, editText, type)
+                                            setTextinView(address, textView, type)
                                         }
                                     } else {
                                         // Every empty or unsuccessful response goes through
@@ -3682,15 +3682,15 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 })
     }
 
-    private fun setTextinView(address: String, editText: TextView, type: String) {
-        editText.text = address
+    private fun setTextinView(address: String, textView: TextView, type: String) {
+        textView.text = address
         // Only pickup and dest types keep the name; other types just set the text.
         when (type) {
             "pickup", "loc" -> {
-                pickUpLocationName = editText.text.toString()
+                pickUpLocationName = textView.text.toString()
             }
             "dest" -> {
-                dropOffName = editText.text.toString()
+                dropOffName = textView.text.toString()
             }
         }
     }
