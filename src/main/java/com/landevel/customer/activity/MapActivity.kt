@@ -2223,8 +2223,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             valueAnimator.interpolator = LinearInterpolator()
             valueAnimator.addUpdateListener { animation ->
                 try {
-                    val v = animation.animatedFraction
-                    val newPosition = latLngInterpolator.interpolate(v, startPosition, destination)
+                    val fraction = animation.animatedFraction
+                    val newPosition = latLngInterpolator.interpolate(fraction, startPosition, destination)
                     marker.position = newPosition
                     // The bearing depends only on the start and the destination, so the rotation
                     // stays the same for the whole animation.
