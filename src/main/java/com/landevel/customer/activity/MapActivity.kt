@@ -3010,8 +3010,8 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 val currentTime = System.currentTimeMillis()
                 // Distance text is read as its first space-separated token, so "12.5 km" gives
                 // 12.5; a null distance throws here.
-                val d = getDistance()?.split(Regex(" "))?.toTypedArray()
-                val km = d!![0].toFloat()
+                val distanceParts = getDistance()?.split(Regex(" "))?.toTypedArray()
+                val km = distanceParts!![0].toFloat()
 
                 Log.d(TAG, "createRideTypeList: $km")
 
