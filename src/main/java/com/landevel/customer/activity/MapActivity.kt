@@ -579,7 +579,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
 
         // Only below API 21 is the progress drawable tinted here, through a tintable
         // DrawableCompat wrapper.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val wrappedDrawable =
                 DrawableCompat.wrap(contentMapBinding.progressBar.indeterminateDrawable)
             DrawableCompat
