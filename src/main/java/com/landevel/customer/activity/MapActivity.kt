@@ -2703,7 +2703,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
         // Results from any earlier search are cleared before the new query, so keys are not mixed
         // across searches.
         removeNearbyDrivers()
-        showProgressBar()
+        showFindingRideDialog()
         driverList.clear()
         driverKeys.clear()
         Log.d(TAG, "findNearbyDrivers: finding nearby drivers")
@@ -3179,7 +3179,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
      * Each call creates a new dialog and replaces the reference. It cannot be dismissed by the
      * user.
      */
-    private fun showProgressBar() {
+    private fun showFindingRideDialog() {
         findingRideDialog = FindingRideDialog()
         findingRideDialog?.show(supportFragmentManager, "finding_ride_dialog")
         findingRideDialog?.isCancelable = false
@@ -3241,7 +3241,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 }
 
                 if (type == Constants.RIDE_STATUS_ON_THE_WAY) {
-                    showProgressBar()
+                    showFindingRideDialog()
                 }
 
                 if (type == Constants.RIDE_STATUS_COMPLETED) {
