@@ -3237,7 +3237,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 }
 
                 if (type == Constants.RIDE_STATUS_ARRIVED) {
-                    showDriverArrivalDialog()
+                    showDriverArrivedCard()
                 }
 
                 if (type == Constants.RIDE_STATUS_ON_THE_WAY) {
@@ -3305,7 +3305,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
     }
 
     // shows the driver-arrived card and message
-    private fun showDriverArrivalDialog() {
+    private fun showDriverArrivedCard() {
         contentMapBinding.tripStateMessageTv.visibility = View.VISIBLE
         contentMapBinding.tripStateMessageTv.text = GlobalUtil.driverArrivedMessage
         contentMapBinding.driverArrivedRl.visibility = View.VISIBLE
