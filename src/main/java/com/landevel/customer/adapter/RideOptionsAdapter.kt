@@ -13,21 +13,20 @@ import com.landevel.customer.model.RideOption
 
 /**
  * Highlights the ride option whose rideId matches the selection and reports taps to a listener.
- * selectedIndex is compared with rideId values, not list positions.
  */
 class RideOptionsAdapter(
     private val context: Context,
-    selectedIndex: Int,
+    selectedRideId: Int,
     private val rideOptions: List<RideOption>
 ) :
     RecyclerView.Adapter<RideOptionsAdapter.RideViewHolder>() {
     /**
      * Holds a rideId, so it stays correct however the options are ordered.
      */
-    private var selectedPosition = selectedIndex
+    private var selectedRideId = selectedRideId
     private var rideOptionClickListener: RideOptionClickListener? = null
-    fun getSelectedPosition(): Int {
-        return selectedPosition
+    fun getSelectedRideId(): Int {
+        return selectedRideId
     }
 
     interface RideOptionClickListener {
@@ -49,13 +48,13 @@ class RideOptionsAdapter(
             // Full rebind clears the old highlight and applies the new one.
             // setRideOptionClickListener must be called before any tap, as the listener is
             // force-unwrapped.
-            selectedPosition = rideOptions[position].rideId
+            selectedRideId = rideOptions[position].rideId
             notifyDataSetChanged()
             rideOptionClickListener!!.onRideClick(rideOptions[position])
         }
         // Both branches set background and text colour because recycled holders keep the last
         // row's styling.
-        if (rideOptions[position].rideId == selectedPosition) {
+        if (rideOptions[position].rideId == selectedRideId) {
             holder.binding.mainLayout.background = ContextCompat.getDrawable(context, R.drawable.selected_ride_bg)
             holder.binding.rideType.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
         } else {
