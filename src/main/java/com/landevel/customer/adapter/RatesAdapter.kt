@@ -10,11 +10,11 @@ import com.landevel.customer.databinding.ItemRateSlideBinding
 
 /**
  * One slide per vehicle type, showing its profile photo and detail text. The count comes from
- * imageList as it stands at each call.
+ * vehicleTypes as it stands at each call.
  */
 class RatesAdapter(
     var context: Context,
-    var imageList: List<VehicleType>
+    var vehicleTypes: List<VehicleType>
 ) : RecyclerView.Adapter<RatesAdapter.RatesViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RatesViewHolder {
         val inflater = LayoutInflater.from(context)
@@ -25,12 +25,12 @@ class RatesAdapter(
 
 
     override fun getItemCount(): Int {
-        return imageList.size
+        return vehicleTypes.size
     }
 
 
     override fun onBindViewHolder(holder: RatesViewHolder, position: Int) {
-        holder.bind(imageList[position])
+        holder.bind(vehicleTypes[position])
     }
 
     inner class RatesViewHolder(var binding: ItemRateSlideBinding) :
