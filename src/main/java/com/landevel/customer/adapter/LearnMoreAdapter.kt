@@ -31,8 +31,8 @@ class LearnMoreAdapter(
         position: Int
     ) {
         // This title is only shown in the row; the click handler below reads the list again.
-        val activity = learnMores[position]
-        holder.binding.titleTv.text = activity.title
+        val learnMore = learnMores[position]
+        holder.binding.titleTv.text = learnMore.title
         // The tap sends the same extras as an FAQ row in FAQsAdapter. It uses the position from
         // bind time.
         holder.itemView.setOnClickListener {
