@@ -16,8 +16,8 @@ class TicketRepliesAdapter(
     private var replyList: List<Responses.TicketReply>
 ) : RecyclerView.Adapter<TicketRepliesAdapter.RepliesViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RepliesViewHolder {
-        val itemView = ItemChatBinding.inflate(LayoutInflater.from(context), parent, false)
-        return RepliesViewHolder(itemView)
+        val binding = ItemChatBinding.inflate(LayoutInflater.from(context), parent, false)
+        return RepliesViewHolder(binding)
     }
 
     override fun getItemCount(): Int {
