@@ -258,8 +258,7 @@ class SearchDialog : DialogFragment() {
 
         }.addOnFailureListener { exception: Exception? ->
             if (exception is ApiException) {
-                val apiException = exception
-                Log.e(TAG, "Place not found: " + apiException.statusCode)
+                Log.e(TAG, "Place not found: " + exception.statusCode)
             } else if (exception != null) {
                 val message = exception.message
             }
@@ -316,8 +315,7 @@ class SearchDialog : DialogFragment() {
             alreadyCalled = false
             binding!!.emptyLayout.visibility = View.GONE
             if (exception is ApiException) {
-                val apiException = exception
-                Log.e(TAG, "Place not found: " + apiException.message)
+                Log.e(TAG, "Place not found: " + exception.message)
             }
         }
     }
