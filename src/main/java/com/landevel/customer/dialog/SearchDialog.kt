@@ -171,9 +171,9 @@ class SearchDialog : DialogFragment() {
     private fun setUpEditTexts() {
         // Created in onCreateView, so the debounced runnable runs on the main thread and may touch
         // views.
-        val handlerDest = Handler()
+        val searchHandler = Handler()
 
-        val runnableDest = object :Runnable {
+        val searchRunnable = object :Runnable {
             override fun run() {
                 Log.d(TAG, "onTextChanged: search now")
                 binding!!.searchProgress.visibility = View.VISIBLE
@@ -194,11 +194,11 @@ class SearchDialog : DialogFragment() {
                 }
                 // Debounce: each change cancels the pending search, so only text left unchanged
                 // for 800 ms is sent. Typing "abc" quickly gives one request, for "abc".
-                handlerDest.removeCallbacks(runnableDest)
+                searchHandler.removeCallbacks(searchRunnable)
                 if (binding!!.searchEt.text.toString().length > 0) {
                     binding!!.recentSearchLayout.visibility = View.GONE
                     binding!!.placesRv.visibility = View.VISIBLE
-                    handlerDest.postDelayed(runnableDest, 800L)
+                    searchHandler.postDelayed(searchRunnable, 800L)
                 } else {
                     // Emptying the field marks the session as finished, so the next getSearch
                     // starts a new token. It also drops stale results and shows the recents again.
