@@ -152,10 +152,10 @@ class SearchDialog : DialogFragment() {
         //for recents
         recentSearches = ArrayList()
         recentSearchAdapter = RecentSearchAdapter(requireContext(), recentSearches!!, object : RecentSearchAdapter.RecentSearchClickListener {
-            override fun onPlaceClick(rc: RecentSearch) {
+            override fun onPlaceClick(recentSearch: RecentSearch) {
                 GlobalUtil.hideKeyboard(context, binding!!.searchEt)
                 // Recent entries already hold coordinates, so no Places request is made.
-                listener!!.onItemClick(rc.lat, rc.lng, rc.placeName)
+                listener!!.onItemClick(recentSearch.lat, recentSearch.lng, recentSearch.placeName)
             }
 
         })
