@@ -63,9 +63,9 @@ class SelectDobDialog : DialogFragment() {
             val dob = GlobalUtil.getBirthDate()
             // Destructuring needs at least three parts; the first is the month, the second the
             // day, the third the year.
-            val (mdy1, mdy2, mdy3) = dob.split("-")
+            val (month, day, year) = dob.split("-")
             // DatePicker months are zero-based, e.g. "3-15-1990" becomes updateDate(1990, 2, 15).
-            binding.datePicker.updateDate(mdy3.toInt(), (mdy1.toInt() - 1), mdy2.toInt())
+            binding.datePicker.updateDate(year.toInt(), (month.toInt() - 1), day.toInt())
         } else {
             // With no stored birth date the picker starts at today.
             binding.datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
