@@ -37,9 +37,9 @@ public class PaymentModesAdapter  extends RecyclerView.Adapter<PaymentModesAdapt
      */
     private  int selectedIndex = 0;
 
-    public PaymentModesAdapter(Context context, List<PaymentMode> paymentMode,PaymentModeClickListener listener) {
+    public PaymentModesAdapter(Context context, List<PaymentMode> paymentModes,PaymentModeClickListener listener) {
         this.context=context;
-        this.paymentModes = paymentMode;
+        this.paymentModes = paymentModes;
         this.listener = listener;
     }
 
