@@ -49,7 +49,7 @@ class AppViewModel : ViewModel() {
      */
     override fun onCleared() {
         Log.d("ViewModel","onCleared: make user offline")
-        onlineOfflineDriver(false)
+        onlineOfflineUser(false)
         RidemsPreferences.getUserPhone()?.let {
             FirebaseDatabase.getInstance().getReference("users")
                 .child(it)
@@ -74,14 +74,14 @@ class AppViewModel : ViewModel() {
             .enqueue(object : RidemsObjectCallback<Responses.IpResp>() {
                 override fun onSuccess(resp: Responses.IpResp?) {
                     resp?.let {
-                        onlineOfflineDriver(true, resp.ip)
+                        onlineOfflineUser(true, resp.ip)
                     }
                 }
 
                 // A failed lookup still reports the user online, with an empty IP.
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    onlineOfflineDriver(true)
+                    onlineOfflineUser(true)
                 }
             })
     }
@@ -90,7 +90,7 @@ class AppViewModel : ViewModel() {
      * Location goes out as "lat,lng", e.g. 24.7,46.6 gives "24.7,46.6", or "" when none has been
      * set.
      */
-    private fun onlineOfflineDriver(online: Boolean, ip: String = "") {
+    private fun onlineOfflineUser(online: Boolean, ip: String = "") {
         RestClient.getBaseClient().onlineOfflineUser(
             Build.MANUFACTURER + " " + Build.MODEL, RidemsPreferences.getUserFirebaseId(),
             android.os.Build.VERSION.RELEASE, "android", ip, RidemsPreferences.getUserId(),

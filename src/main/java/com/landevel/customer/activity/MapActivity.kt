@@ -678,7 +678,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                         // before then throws.
                         viewModel.setLocation(pickupLocation)
 
-                        onlineOfflineDriver(true, "")
+                        onlineOfflineUser(true, "")
                         getPinLocationPickup()
                     }
                 }
@@ -1627,12 +1627,12 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 override fun onSuccess(resp: Responses.IpResp?) {
                     // A null response sends no status call; on error the status is still sent,
                     // with the default empty ip.
-                    resp?.let { onlineOfflineDriver(true, it.ip) }
+                    resp?.let { onlineOfflineUser(true, it.ip) }
                 }
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    onlineOfflineDriver(true)
+                    onlineOfflineUser(true)
                 }
             })
 
@@ -1643,7 +1643,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
      * ip defaults to empty; location is sent as "lat,lng" when pickupLocation is known, else
      * empty.
      */
-    private fun onlineOfflineDriver(online: Boolean, ip: String = "") {
+    private fun onlineOfflineUser(online: Boolean, ip: String = "") {
         RestClient.getBaseClient(this)
             .onlineOfflineUser(
                 android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL,
@@ -1696,7 +1696,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     getPinLocationPickup()
                     viewModel.setLocation(pickupLocation)
 
-                    onlineOfflineDriver(true)
+                    onlineOfflineUser(true)
 
                 } else {
                     // Both flags are set before updates start, in both the null-fix and failure
