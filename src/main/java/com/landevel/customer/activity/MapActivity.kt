@@ -374,7 +374,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
          */
         const val COLOR_GREEN_ARGB = -0xc771c4
         const val COLOR_ORANGE_ARGB = -0xa80e9
-        const val COLOR_BLUE_ARGB = -0x657db
+        const val COLOR_YELLOW_ARGB = -0x657db
         const val POLYGON_STROKE_WIDTH_PX = 5
 
         /**
@@ -2115,7 +2115,7 @@ class MapActivity : MapBaseActivity(), NavigationView.OnNavigationItemSelectedLi
             // stroke pattern unless tagged "beta" or "alpha".
             val tag = polygon?.tag?.toString() ?: ""
             // Stroke colour and pattern depend on the polygon's tag
-            var color = COLOR_BLUE_ARGB
+            var color = COLOR_YELLOW_ARGB
             var pattern: List<PatternItem>?= null
 
             when (tag) {
